@@ -1,0 +1,62 @@
+package com.lorvovan.welou.utils
+
+import android.app.DatePickerDialog
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.widget.DatePicker
+import androidx.fragment.app.DialogFragment
+import java.util.Calendar
+
+class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener {
+
+    private lateinit var calendar: Calendar
+    private lateinit var datePickerListener: DatePickerFragmentListener
+
+    interface DatePickerFragmentListener {
+        fun onDateSet(calendar: Calendar)
+    }
+
+    companion object {
+
+        /**
+         * Use this factory so the listener and date are set before onCreateDialog reads them;
+         * otherwise the lateinit fields throw.
+         */
+        fun newInstance(listener: DatePickerFragmentListener, dateToDisplay: Calendar): DatePickerFragment {
+
+            val datePickerFragment = DatePickerFragment()
+            datePickerFragment.setDatePickerListener(listener)
+            datePickerFragment.setDateToDisplay(dateToDisplay)
+            return datePickerFragment
+        }
+    }
+
+    fun setDatePickerListener(listener: DatePickerFragmentListener) {
+        this.datePickerListener = listener
+    }
+
+    fun setDateToDisplay(calendar: Calendar) {
+        this.calendar = calendar
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // Calendar.MONTH is zero-based, which matches what DatePickerDialog expects, so no
+        // adjustment is needed.
+        return DatePickerDialog(activity!! as Context, this, calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
+    }
+
+    /**
+     * month arrives zero-based and is passed straight to Calendar.set.
+     */
+    override fun onDateSet(view: DatePicker?, year: Int, month: Int, day: Int) {
+
+        val calendar = Calendar.getInstance()
+        // A fresh Calendar is used, so hour, minute and second keep the current time rather than
+        // the displayed date's values.
+        calendar.set(year, month, day)
+
+        datePickerListener.onDateSet(calendar)
+    }
+}

@@ -1,0 +1,93 @@
+package com.lorvovan.welou.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.mapbox.geojson.FeatureCollection
+import com.mapbox.mapboxsdk.geometry.LatLng
+import com.lorvovan.welou.components.layer.CustomSymbolLayer
+import com.lorvovan.welou.models.Client
+import com.lorvovan.welou.models.CurrentTrip
+import com.lorvovan.welou.models.Driver
+import com.lorvovan.welou.models.Place
+import com.lorvovan.welou.models.Route
+import com.lorvovan.welou.models.api.Bound
+import com.lorvovan.welou.models.appEnum.AppState
+import com.lorvovan.welou.utils.LimitedSizeQueue
+
+class AppViewModel: ViewModel() {
+
+    var sw: Bound? = null
+    var ne: Bound? = null
+
+    var driversFeatureCollection: FeatureCollection? = null
+    var driversAroundLayer: CustomSymbolLayer? = null
+
+    var _id = MutableLiveData<String>()
+    var token = MutableLiveData<String>()
+    var minPrice = MutableLiveData<String>()
+
+    var appState = MutableLiveData<AppState>()
+    /**
+     * Holds the last three states; with the init fill, the queue never starts out empty.
+     */
+    var appStateHistory = LimitedSizeQueue<AppState>(3 )
+
+    var phone = MutableLiveData<String>()
+
+    var devicePlace = Place()
+
+    var dropOffPlace = Place()
+    var pickUpPlace = Place()
+
+    var routeEncode= MutableLiveData<String>()
+    var route = Route()
+
+    var pickUpSearch = MutableLiveData<Boolean>()
+    var dropOffSearch = MutableLiveData<Boolean>()
+
+    var isFocused= MutableLiveData<Boolean>()
+
+    var driver = MutableLiveData<Driver>()
+    var driverPosition = MutableLiveData<LatLng>()
+
+    var trip = MutableLiveData<CurrentTrip>()
+
+    var client: Client = Client()
+
+    var coordinates_origin = MutableLiveData<LatLng>()
+
+    var secret = MutableLiveData<String>()
+    var reg_city = MutableLiveData<String>()
+
+    var cur_city = MutableLiveData<String>()
+
+    var timeArrival = MutableLiveData<String>()
+
+    var bannerWarnings = MutableLiveData<String>()
+
+    /**
+     * Records the state in the history before publishing it, so an observer reacting to appState
+     * already sees the new state in appStateHistory. Uses value, so it must be called on the main
+     * thread.
+     */
+    fun setState(requestStatus: AppState) {
+        appStateHistory.add(requestStatus)
+        appState.value = requestStatus
+    }
+
+    /**
+     * Returns null until the first setState call, since init fills only the history, not appState.
+     */
+    fun getState(): AppState? {
+        return appState.value
+    }
+
+    init {
+        // Start with a history filled with pick-up states
+        appStateHistory.addAll(arrayListOf(AppState.SETTING_PICK_UP, AppState.SETTING_PICK_UP, AppState.SETTING_PICK_UP))
+        // Starts focused; set through value, so the view model must be created on the main thread.
+        isFocused.value = true
+    }
+
+}
