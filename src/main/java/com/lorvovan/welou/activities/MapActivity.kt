@@ -17,8 +17,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.provider.FontRequest
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.emoji.text.EmojiCompat
-import androidx.emoji.text.FontRequestEmojiCompatConfig
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.gms.location.LocationCallback
@@ -149,6 +149,7 @@ class MapActivity : CustomLocationActivity(), NavigationView.OnNavigationItemSel
                             mapFragment.zoomTwoPoints(appViewModel.dropOffPlace.latLng_2!!, appViewModel.pickUpPlace.latLng_2!!, mapFragment.tripPanelShape.getSize(slideOffset))
                         }
                     }
+                    else -> {}
                 }
             }
 
@@ -259,6 +260,7 @@ class MapActivity : CustomLocationActivity(), NavigationView.OnNavigationItemSel
                 appViewModel.state = AppState.SETTING_DROP_OFF
                 return
             }
+            else -> {}
         }
 
         if (doubleBackToExitPressedOnce) {

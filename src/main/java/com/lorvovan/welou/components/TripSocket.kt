@@ -286,7 +286,7 @@ class TripSocket  constructor(mapActivity: MapActivity){
         options?.query = "token=$token"
 
         try {
-            mSocket = IO.socket("https://realtime.example/client", options)
+            mSocket = IO.socket(System.getProperty("app.socket.url", "https://realtime.example/client"), options)
         } catch (e: URISyntaxException) {
             println(e);println(e)
             // If the URI fails, mSocket stays null and every later call through mSocket?. does
@@ -662,7 +662,7 @@ class TripSocket  constructor(mapActivity: MapActivity){
             appViewModel.driverPosition.postValue(LatLng(trackingDriverJSONObject?.getString("lat")?.toDouble()!!, trackingDriverJSONObject?.getString("lng")?.toDouble()!!))
 
             val distance = Utils.calculateDistance(
-                LatLng(appViewModel.pickUpPlace.latLng_2),
+                LatLng(appViewModel.pickUpPlace.latLng_2!!),
                 LatLng(
                     trackingDriverJSONObject?.getString("lat")?.toDouble()!!,
                     trackingDriverJSONObject?.getString("lng")?.toDouble()!!

@@ -24,7 +24,7 @@ public class AtlasItemBindingImpl extends AtlasItemBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 0 to 2 are tagged views (the root and the two texts); 3 and 4 are found by id.
-        sViewsWithIds.put(R.id.ic_location, 3);
+        sViewsWithIds.put(R.id.icLocation, 3);
         sViewsWithIds.put(R.id.textContainer, 4);
     }
     @NonNull

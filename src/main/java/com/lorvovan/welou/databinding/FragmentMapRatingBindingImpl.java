@@ -25,7 +25,7 @@ public class FragmentMapRatingBindingImpl extends FragmentMapRatingBinding  {
         // Slots 1 to 5 are absent here because those views carry expressions and get their slots
         // from tags in the layout; the total of 16 must exceed slot 15.
         sViewsWithIds.put(R.id.content_layout, 6);
-        sViewsWithIds.put(R.id.progress_bar, 7);
+        sViewsWithIds.put(R.id.progressBar, 7);
         sViewsWithIds.put(R.id.tv_status, 8);
         sViewsWithIds.put(R.id.horizontal_bar_1, 9);
         sViewsWithIds.put(R.id.tv_rate_us, 10);

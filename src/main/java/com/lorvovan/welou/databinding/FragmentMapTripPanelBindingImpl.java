@@ -22,12 +22,12 @@ public class FragmentMapTripPanelBindingImpl extends FragmentMapTripPanelBinding
         sViewsWithIds.put(R.id.ll_trip, 31);
         sViewsWithIds.put(R.id.horizontal_bar_1, 32);
         sViewsWithIds.put(R.id.img_score_logo, 33);
-        sViewsWithIds.put(R.id.civ_user, 34);
+        sViewsWithIds.put(R.id.img_driver_photo, 34);
         sViewsWithIds.put(R.id.horizontal_bar_2, 35);
         sViewsWithIds.put(R.id.img_green_circle, 36);
         sViewsWithIds.put(R.id.img_red_circle, 37);
-        sViewsWithIds.put(R.id.btn_cancel_trip, 38);
-        sViewsWithIds.put(R.id.btn_cancel, 39);
+        sViewsWithIds.put(R.id.btn_small_cancel, 38);
+        sViewsWithIds.put(R.id.btn_call_driver, 39);
     }
     // views
     @NonNull

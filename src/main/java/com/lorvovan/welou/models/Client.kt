@@ -27,7 +27,8 @@ class Client(
         var message: String = "",
         var operation: Boolean? = false,
         var distance: String = "",
-        var time: String = ""
+        var time: String = "",
+        var client_code: String = ""
 ){
     /**
      * Declared outside the constructor, so it always starts false and is never set by constructor

@@ -15,6 +15,7 @@ import com.lorvovan.welou.models.appEnum.RequestStatus
 class Place {
     var address = MutableLiveData<String>()
     var latLng = MutableLiveData<LatLng>()
+    val latLng_2: LatLng? get() = latLng.value
     var requestStatus = MutableLiveData<RequestStatus>()
     var selected: Boolean = false
     // Snapshot taken by save() and applied again by restore()

@@ -15,7 +15,7 @@ class RestClient {
         // Retrofit requires a base URL ending in "/", otherwise relative endpoint paths do not
         // resolve under "api/".
         retrofit = Retrofit.Builder()
-            .baseUrl("https://backend.example/api/")
+            .baseUrl(System.getProperty("app.api.url", "https://backend.example/api/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         service = retrofit.create(WebService::class.java)
@@ -24,7 +24,7 @@ class RestClient {
         // Separate Retrofit instance, because one instance holds a single base URL and these
         // endpoints live on another host.
         atlasfit = Retrofit.Builder()
-            .baseUrl("https://balancer.atlasplaces.com/api/")
+            .baseUrl(System.getProperty("app.atlas.url", "https://balancer.atlasplaces.com/api/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         // The service proxy is built once here and reused through atlasInstance.

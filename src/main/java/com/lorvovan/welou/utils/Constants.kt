@@ -10,7 +10,7 @@ class Constants {
      */
     companion object {
         var towns = arrayListOf<Town>()
-        var ApplicationName : String
+        var applicationName : String
         var isConnected = false
 
         init {
@@ -25,7 +25,7 @@ class Constants {
             // Town id "1" pairs with the location whose provider is "1", and likewise for "2".
             towns.add(Town("1", "Hermosillo", locationCajeme, 50000f))
             towns.add(Town("2", "Ciudad Obregon", locationObregon, 50000f))
-            ApplicationName = "Movil"
+            applicationName = "Movil"
         }
 
         fun userIsConnected() : Boolean {

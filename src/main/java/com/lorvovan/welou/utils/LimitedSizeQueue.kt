@@ -18,16 +18,14 @@ class LimitedSizeQueue<K>(private val maxSize: Int) : ArrayList<K>() {
     }
 
     /**
-     * All getters throw IndexOutOfBoundsException when too few items are held; getPrevious needs
+     * All getters throw IndexOutOfBoundsException when too few items are held; previous needs
      * at least two.
      */
     fun getYoungest(): K {
         return get(size - 1)
     }
 
-    fun getPrevious(): K {
-        return get(1)
-    }
+    val previous: K get() = get(1)
 
     fun getOldest(): K {
         return get(0)

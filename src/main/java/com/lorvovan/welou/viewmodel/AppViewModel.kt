@@ -69,19 +69,14 @@ class AppViewModel: ViewModel() {
     /**
      * Records the state in the history before publishing it, so an observer reacting to appState
      * already sees the new state in appStateHistory. Uses value, so it must be called on the main
-     * thread.
+     * thread. Reads null until the state is first set, since init fills only the history, not appState.
      */
-    fun setState(requestStatus: AppState) {
-        appStateHistory.add(requestStatus)
-        appState.value = requestStatus
-    }
-
-    /**
-     * Returns null until the first setState call, since init fills only the history, not appState.
-     */
-    fun getState(): AppState? {
-        return appState.value
-    }
+    var state: AppState?
+        get() = appState.value
+        set(requestStatus) {
+            appStateHistory.add(requestStatus!!)
+            appState.value = requestStatus
+        }
 
     init {
         // Start with a history filled with pick-up states

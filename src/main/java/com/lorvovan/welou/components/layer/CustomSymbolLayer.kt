@@ -21,7 +21,7 @@ import com.lorvovan.welou.activities.MapActivity
  * already be loaded when an instance is made.
  */
 open class CustomSymbolLayer(activity: MapActivity, mapStyle: Style,
-                             private val layerId: String, private val sourceId: String,
+                             final override val layerId: String, final override val sourceId: String,
                              private val icon: String, drawable: Drawable,
                              private var bottomPadding: Float = 0f) : CustomLayer(activity, mapStyle) {
 
@@ -29,14 +29,6 @@ open class CustomSymbolLayer(activity: MapActivity, mapStyle: Style,
     private val layer: SymbolLayer = SymbolLayer(layerId, sourceId)
     private var animator: ValueAnimator? = null
     private var oldAnimatorPosition: LatLng? = null
-
-    final override fun getLayerId(): String {
-        return layerId
-    }
-
-    final override fun getSourceId(): String {
-        return sourceId
-    }
 
     final override fun getGeoJsonSource(): GeoJsonSource {
         return geoJsonSource

@@ -63,7 +63,7 @@ class RatingFragment : Fragment() {
         try {
             // If the client cannot be built, service stays uninitialised and sending a rating
             // later throws.
-            service = RestClient().getRetrofitInstance()
+            service = RestClient().retrofitInstance
         }catch (e: Exception){
             e.printStackTrace()
             Toast.makeText(context,"Error de conexión, intente de nuevo", Toast.LENGTH_LONG).show()
@@ -104,7 +104,7 @@ class RatingFragment : Fragment() {
         starRatingFragment = (childFragmentManager.findFragmentById(R.id.fragment_star_rating) as StarRatingFragment)
         view.findViewById<Button>(R.id.btn_send_rating).setOnClickListener { sendRatingClick ->
             view.findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
-            val score = starRatingFragment.getScore()
+            val score = starRatingFragment.score
             // A score of zero means no star was chosen; nothing is sent and the user is asked to
             // pick a rating.
             if (score == 0){

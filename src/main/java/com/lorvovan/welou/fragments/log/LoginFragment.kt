@@ -58,7 +58,7 @@ class LoginFragment: Fragment() {
 
         try {
             // If this fails, service stays uninitialized and the first login call throws.
-            service = RestClient().getRetrofitInstance()
+            service = RestClient().retrofitInstance
         } catch (e: Exception) {
             e.printStackTrace()
             Toast.makeText(context, "Error de conexi\u00f3n, intente de nuevo", Toast.LENGTH_LONG).show()
@@ -112,13 +112,13 @@ class LoginFragment: Fragment() {
         var postLogin: Client?
 
         postLogin = Client(
-            _id = null,
+            _id = "",
             phone = phone,
-            hardware = CellData(
-                dev_id = idDevice,
+            cell_data = CellData(
+                imei = idDevice,
                 os = "Android ${versionAndroid}",
-                device = Build.MODEL,
-                version = versionApp
+                model = Build.MODEL,
+                app = versionApp
             ),
             location = Location(
                 coordinates = listOf(

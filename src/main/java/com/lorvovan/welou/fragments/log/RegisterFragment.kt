@@ -59,7 +59,7 @@ class RegisterFragment : CustomFragment() {
         try {
             // If this throws, service stays uninitialized and a later registerUser call fails when
             // it reads service.
-            service = RestClient().getRetrofitInstance()
+            service = RestClient().retrofitInstance
         } catch (e: Exception) {
             e.printStackTrace()
             Toast.makeText(context, "Error de conexión, intente de nuevo", Toast.LENGTH_LONG).show()
@@ -167,7 +167,7 @@ class RegisterFragment : CustomFragment() {
             // is suppressed and this activity is closed so back does not return here.
             override fun onAnimationEnd(animation: Animation?) {
                 // Set Status to true
-                Constants.setConnected(true)
+                Constants.isConnected = true
                 val intent = Intent(activity, MapActivity::class.java).apply {
                     putExtra("f_name", appViewModel.client.f_name)
                     putExtra("l_name", appViewModel.client.l_name)

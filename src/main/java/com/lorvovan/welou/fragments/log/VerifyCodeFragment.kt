@@ -340,13 +340,13 @@ class VerifyCodeFragment : CustomFragment(), DatePickerFragment.DatePickerFragme
         requireView().findViewById<ConstraintLayout>(R.id.splash_layout_code).visibility = View.VISIBLE
         val animation = AnimationUtils.loadAnimation(context, android.R.anim.fade_in)
 
-        // Only after the fade-in ends is Constants.connected set and MapActivity started with the
+        // Only after the fade-in ends is Constants.isConnected set and MapActivity started with the
         // client's details. The log activity then finishes with no transition, so back does not
         // return here.
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationRepeat(animation: Animation?) {}
             override fun onAnimationEnd(animation: Animation?) {
-                Constants.connected = true
+                Constants.isConnected = true
                 val mapsIntent = Intent(activity, MapActivity::class.java)
                 mapsIntent.putExtra("f_name", postVerify.f_name)
                 mapsIntent.putExtra("l_name", postVerify.l_name)

@@ -55,7 +55,7 @@ class CancelFragment : Fragment() {
             // State change and removal happen only when cancelWelo returns true; otherwise the
             // dialog stays open so the rider can retry or back out.
             if (mapActivity.mapFragment.tripSocket.cancelWelo(mapActivity)) {
-                this.appViewModel.setState(AppState.SETTING_DROP_OFF)
+                this.appViewModel.state = AppState.SETTING_DROP_OFF
                 fragmentManager?.beginTransaction()?.remove(this)?.commit()
             }
         }
@@ -77,6 +77,7 @@ class CancelFragment : Fragment() {
             AppState.WAITING_FOR_DRIVER -> {
                 this.txtStatusCancel.text = context?.getString(R.string.estimated_time_message)
             }
+            else -> {}
         }
     }
 }

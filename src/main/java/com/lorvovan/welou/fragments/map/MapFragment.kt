@@ -214,7 +214,7 @@ class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
      */
     override fun onMoveBegin(detector: MoveGestureDetector) {
         btnFocus.visibility = View.VISIBLE
-        appViewModel.isFocused().value = false
+        appViewModel.isFocused.value = false
 
         when (appViewModel.state) {
             AppState.SETTING_PICK_UP -> {
@@ -552,13 +552,9 @@ class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
      * edge. With a 500 px panel, the map gets 450 and the marker gets 530.
      */
     fun updateBottomPadding(slideOffset: Float? = null) {
-        setMapBoxMapBottomPadding(
-            tripPanelShape.getSize(slideOffset) - 30 - 20
-        )
+        mapBoxMapBottomPadding = tripPanelShape.getSize(slideOffset) - 30 - 20
 
-        setHoveringMarkerBottomPadding(
-            tripPanelShape.getSize(slideOffset) + 30
-        )
+        hoveringMarkerBottomPadding = tripPanelShape.getSize(slideOffset) + 30
     }
 
     fun updateFocalPoint(slidingOffset: Float? = null) {

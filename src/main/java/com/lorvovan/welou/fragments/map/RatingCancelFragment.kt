@@ -69,7 +69,7 @@ class RatingCancelFragment : CustomDialogFragment() {
      */
     override fun cancel() {
         fragmentManager?.beginTransaction()?.remove(this)?.commit()
-        this.appViewModel.setState(AppState.SETTING_DROP_OFF)
+        this.appViewModel.state = AppState.SETTING_DROP_OFF
     }
 
 }

@@ -55,7 +55,7 @@ class RatingFragment : CustomDialogFragment() {
     try {
       // If building the client fails, only a toast is shown and service stays uninitialised, so a
       // later send throws on the lateinit access.
-      service = RestClient().getRetrofitInstance()
+      service = RestClient().retrofitInstance
     } catch (e: Exception) {
       e.printStackTrace()
       Toast.makeText(
@@ -87,7 +87,7 @@ class RatingFragment : CustomDialogFragment() {
       requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
       // A score of 0 means no star was picked, so the request is not sent and the user is asked to
       // rate first.
-      val ratingValue: Int = starRatingFragment.getScore()
+      val ratingValue: Int = starRatingFragment.score
       if (ratingValue == 0) {
         Utils.displaySnackBar(it, context!!, getString(R.string.add_rating))
       } else {

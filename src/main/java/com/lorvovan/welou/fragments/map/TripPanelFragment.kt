@@ -359,7 +359,7 @@ class TripPanelFragment : Fragment() {
         mapActivity.activateLocation()
         // Focusing also clears both search flags, so the next confirmation reverse-geocodes the
         // camera position.
-        appViewModel.isFocused().value = true
+        appViewModel.isFocused.value = true
         appViewModel.pickUpSearch.value = false
         appViewModel.dropOffSearch.value = false
 

@@ -94,7 +94,7 @@ class ProfileFragment : Fragment(), DatePickerFragment.DatePickerFragmentListene
         mapActivity = MapActivity()
         appViewModel = ViewModelProviders.of(this).get(AppViewModel::class.java)
         try {
-            service = RestClient().getRetrofitInstance()
+            service = RestClient().retrofitInstance
         } catch(e: Exception) {
             e.printStackTrace()
             Toast.makeText(context, "Error de conexión, intente de nuevo", Toast.LENGTH_LONG)
@@ -152,7 +152,7 @@ class ProfileFragment : Fragment(), DatePickerFragment.DatePickerFragmentListene
             val email = requireView().findViewById<EditText>(R.id.tv_email).text.toString()
             val photo = appViewModel.client.photo
             val updateProfileRequest = UpdateProfile(firstName, lastName, email, photo, birthDate)
-            com.lorvovan.welou.models.api.UpdateProfile("JWT "+appViewModel.token.value, Constants.applicationName,
+            service.UpdateProfile("JWT "+appViewModel.token.value, Constants.applicationName,
                     updateProfileRequest).enqueue(object: Callback<UpdateProfile> {
                 override fun onResponse(call: Call<UpdateProfile>,
                         response: Response<UpdateProfile>) {

@@ -46,7 +46,7 @@ class SettingsFragment : Fragment() {
         try {
             // If this throws, service stays uninitialised and the later GetProfile call fails with
             // an uninitialised-property error.
-            service = RestClient().getRetrofitInstance()
+            service = RestClient().retrofitInstance
         } catch (e: Exception){
             e.printStackTrace()
             Toast.makeText(context, "Error de conexión, intente de nuevo", Toast.LENGTH_LONG).show()
@@ -79,8 +79,7 @@ class SettingsFragment : Fragment() {
 
         // Find photo view
         requireView().findViewById<CircularImageView>(R.id.img_user_photo).apply {
-            // Looks up user_photo inside the CircularImageView, not in the whole fragment view.
-            profilePhoto = findViewById(R.id.user_photo)
+            profilePhoto = this
         }
 
         // Find button

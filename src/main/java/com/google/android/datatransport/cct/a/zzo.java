@@ -245,7 +245,7 @@ public final class zzo extends GeneratedMessageLite<zzo, zzo.zza> implements zzp
         if (secondLong != 0L) {
             total += CodedOutputStream.computeInt64Size(8, secondLong);
         }
-        if (zzk != zzz.zzb.DEFAULT.getNumber()) {
+        if (zzk != zzz.zzb.zza.getNumber()) {
             total += CodedOutputStream.computeEnumSize(9, zzk);
         }
         this.memoizedSerializedSize = total;
@@ -282,7 +282,7 @@ public final class zzo extends GeneratedMessageLite<zzo, zzo.zza> implements zzp
         if (secondLong != 0L) {
             stream.writeInt64(8, secondLong);
         }
-        if (zzk != zzz.zzb.DEFAULT.getNumber()) {
+        if (zzk != zzz.zzb.zza.getNumber()) {
             stream.writeEnum(9, zzk);
         }
     }

@@ -1,0 +1,19 @@
+// Stand-in for the Mapbox Maps SDK for Android (PropertyValue): one style property, by its style-spec
+// name, with its value.
+package com.mapbox.mapboxsdk.style.layers;
+
+public class PropertyValue<T> {
+
+    public final String name;
+    public final T value;
+
+    public PropertyValue(String name, T value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return name + ": " + value;
+    }
+}
