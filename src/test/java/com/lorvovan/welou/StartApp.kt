@@ -10,7 +10,6 @@ import com.lorvovan.welou.activities.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.StubServer
@@ -19,7 +18,7 @@ import stub.server.StubServer
  * The README's start command: runs the app in its host (Robolectric) against the stand-in server,
  * from the launcher activity, following the activities it starts, and prints the screen reached.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class StartApp {
 
     @Test
