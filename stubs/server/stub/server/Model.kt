@@ -66,6 +66,7 @@ internal class Client(val id: String, val phone: String) {
     var curCity = ""
     var secret = ""
     var code: String? = null
+    var device: String? = null
     var trip: Trip? = null
     val history = mutableListOf<Trip>()
 

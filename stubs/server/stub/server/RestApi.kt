@@ -64,6 +64,8 @@ internal class RestApi(private val s: StubServer) : HttpHandler {
     // ---- backend api/ ----
 
     private fun api(call: String, ex: HttpExchange, body: ByteArray): Reply {
+        if (ex.requestHeaders.getFirst("application-name").isNullOrEmpty())
+            return Reply(400, mapOf("messages" to listOf("Aplicación no identificada")))
         when (call) {
             "POST auth/signupClient" -> return signup(json(body))
             "POST auth/checkCode" -> return checkCode(json(body))
@@ -101,6 +103,7 @@ internal class RestApi(private val s: StubServer) : HttpHandler {
         if (client.regCity.isEmpty()) client.regCity = city ?: ""
         client.curCity = city ?: client.regCity
         client.secret = UUID.randomUUID().toString()
+        req.getAsJsonObject("cell_data")?.let { client.device = it.toString() }
         s.sendCode(client)
         return Reply(200, mapOf("_id" to client.id, "phone" to client.phone, "reg_city" to client.regCity,
             "cur_city" to client.curCity, "secret" to client.secret, "operation" to true, "message" to "Código enviado"))

@@ -78,11 +78,8 @@ interface WebService {
     @GET("client/recentPlaces/{type}")
     fun recentPlaces(@Header("Authorization") authorization: String, @Header("application-name") applicationName: String, @Path("type") type: String) : Call<Predictions>
 
-    /**
-     * Unlike the other authorised calls, this one sends no application-name header.
-     */
     @POST("auth/resendCode")
-    fun resendCode(@Header("Authorization") authorization: String,@Body post: ResendCode): Call<ResendCode>
+    fun resendCode(@Header("application-name") applicationName: String,@Body post: ResendCode): Call<ResendCode>
 
     /**
      * Multipart: the type part is sent as a form field named "type"; the file part carries its own

@@ -415,11 +415,11 @@ class VerifyCodeFragment : CustomFragment(), DatePickerFragment.DatePickerFragme
         requireView().findViewById<TextView>(R.id.tv_resend_code).visibility = View.VISIBLE
         count = 30
         // The timer thread cannot touch views, so the swap back to the resend button runs on the
-        // UI thread. If the activity is gone by then, it is skipped.
+        // UI thread. If the activity or this screen's view is gone by then, it is skipped.
         Timer("ShowResend", false).schedule(30000) {
             activity?.runOnUiThread {
-                requireView().findViewById<Button>(R.id.btn_resend_code).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(R.id.tv_resend_code).visibility = View.GONE
+                view?.findViewById<Button>(R.id.btn_resend_code)?.visibility = View.VISIBLE
+                view?.findViewById<TextView>(R.id.tv_resend_code)?.visibility = View.GONE
             }
         }
     }
