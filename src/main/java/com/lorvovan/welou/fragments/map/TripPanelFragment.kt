@@ -215,7 +215,7 @@ class TripPanelFragment : Fragment() {
                     val uuid = UUID.randomUUID()
 
                     intent.putExtra("request", REQUEST_DROP_OFF)
-                    intent.putExtra("googleToken", uuid)
+                    intent.putExtra("googleToken", uuid.toString())
                     startActivityForResult(intent, REQUEST_DROP_OFF)
 
                     mapActivity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up)
