@@ -1,6 +1,7 @@
 package com.lorvovan.welou.map
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.ServerSocket
+import java.time.Duration
 
 @RunWith(AppTestRunner::class)
 class RouteFareTest {
@@ -117,6 +119,28 @@ class RouteFareTest {
             val map = startMap()
             map.panToDropOffAndConfirm()
             waitFor { ShadowToast.getTextOfLatestToast() == "Algo salió mal al obtener la ruta, por favor vuelva a intentarlo" }
+            assertEquals("MXN$", map.panel().tvTripPrice.text.toString())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun fareRefusedForAPickUpOutsideTheCitiesShowsNoPrice() {
+        val server = startServer()
+        try {
+            signedIn(server, "6620000804")
+            val map = startMap()
+            val pickUp = map.findViewById<Button>(R.id.btn_pick_up)
+            pickUp.performClick()
+            pickUp.performClick()
+            val request = shadowOf(map).nextStartedActivityForResult.intent
+            shadowOf(map).receiveResult(request, android.app.Activity.RESULT_OK,
+                Intent().putExtra("name", "Zócalo").putExtra("latLng", doubleArrayOf(19.4326, -99.1332)))
+            map.findViewById<Button>(R.id.btn_main).performClick()
+            map.panToDropOffAndConfirm()
+            waitFor { map.model().trip.value != null }
+            repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
             assertEquals("MXN$", map.panel().tvTripPrice.text.toString())
         } finally {
             server.stop()

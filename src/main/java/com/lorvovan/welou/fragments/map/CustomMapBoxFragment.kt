@@ -541,7 +541,7 @@ open class CustomMapBoxFragment : Fragment(), OnMapReadyCallback, OnScaleListene
         val hourArrival = post?.estimated_time?.let { Utils.calculateHourArrival(it) }
         val trip = CurrentTrip(
             "",
-            post?.estimated_price.toString(),
+            post?.estimated_price,
             hourArrival,
             post?.estimated_distance.toString(),
             "",
