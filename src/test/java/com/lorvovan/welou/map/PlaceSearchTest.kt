@@ -19,6 +19,7 @@ import com.lorvovan.welou.waitFor
 import com.mapbox.mapboxsdk.geometry.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,6 +56,7 @@ class PlaceSearchTest {
             map.findViewById<Button>(R.id.btn_drop_off).performClick()
             val request = shadowOf(map).nextStartedActivityForResult.intent
             assertEquals(AtlasActivity::class.java.name, request.component!!.className)
+            assertNotNull(request.getStringExtra("googleToken"))
 
             // Typing shows the predictions first, then the recent places.
             val atlas = search(request, "galerias", "Galerías Mall Sonora",
