@@ -26,6 +26,7 @@ class StubServer private constructor(internal val stepMillis: Long) {
     internal var promotion: Promo? = null
     private val bans = HashMap<String, Ban>()
     private val smsLog = mutableListOf<Pair<String, String>>()
+    internal val requestLog = mutableListOf<Map<*, *>>()
 
     private val pool: ExecutorService = Executors.newFixedThreadPool(4)
     private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -65,6 +66,9 @@ class StubServer private constructor(internal val stepMillis: Long) {
     val sms: List<String> get() = synchronized(lock) { smsLog.map { "${it.first}: ${it.second}" } }
 
     fun lastSms(phone: String): String? = synchronized(lock) { smsLog.lastOrNull { it.first == phone }?.second }
+
+    /** Every clientTripRequest payload received, as decoded from the socket. */
+    val tripRequests: List<Map<*, *>> get() = synchronized(lock) { requestLog.toList() }
 
     /**
      * Bans the phone from requesting trips. until is the end as the app reads it,

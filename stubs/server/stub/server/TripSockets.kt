@@ -72,6 +72,7 @@ internal class TripSockets(private val s: StubServer, port: Int) {
     }
 
     private fun requestTrip(c: SocketIOClient, data: Map<*, *>, ack: AckRequest) = synchronized(s.lock) {
+        s.requestLog.add(data)
         val client = clientOf(c) ?: return@synchronized ack.sendAckData("Token no válido")
         s.activeBan(client.phone)?.let { return@synchronized ack.sendAckData(null, null, mapOf("out" to it.out, "byTime" to it.byTime)) }
         client.trip?.let { return@synchronized ack.sendAckData(null, tripJson(it)) }

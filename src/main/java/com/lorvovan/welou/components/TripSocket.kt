@@ -126,6 +126,7 @@ class TripSocket  constructor(mapActivity: MapActivity){
 
         var route = ""
         var trip =""
+        var virtual = ""
         var promotion = ""
 
         //Add the route if a destination is already selected
@@ -141,8 +142,8 @@ class TripSocket  constructor(mapActivity: MapActivity){
             }
             // The addresses go through JSONObject.quote because they are free text; the other
             // values are interpolated as they stand.
-            route = ",'dest':{'address':${JSONObject.quote(destAddress.toString())}, 'virtual':{'type':'Point','coordinates':[${destLatLng.longitude},${destLatLng.latitude}]}}," +
-                    "'trip':{'virtual':{'time':'${appViewModel.client.time}','dist':'${appViewModel.client.distance}','price':'${appViewModel.trip.value?.price}'}}"
+            route = ",'dest':{'address':${JSONObject.quote(destAddress.toString())}, 'virtual':{'type':'Point','coordinates':[${destLatLng.longitude},${destLatLng.latitude}]}}"
+            virtual = "'virtual':{'time':'${appViewModel.client.time}','dist':'${appViewModel.client.distance}','price':'${appViewModel.trip.value?.price}'}"
 
             if(appViewModel.routeEncode.value != null){
                  route+= ",'route':{'virtual':'${appViewModel.routeEncode.value.toString()
@@ -154,10 +155,12 @@ class TripSocket  constructor(mapActivity: MapActivity){
         }
 
         //If has a minPrice
+        // The minimum price (real) and the quote (virtual) share one 'trip' object: org.json keeps
+        // only the last of two 'trip' keys.
         if(appViewModel.minPrice.value != null)
-            // When a minimum price is set, this second 'trip' key follows the one in route within
-            // the same literal, and org.json rejects a duplicate key.
-            trip = ", 'trip':{'real':{'price':'${appViewModel.minPrice.value}'}}"
+            trip = ", 'trip':{'real':{'price':'${appViewModel.minPrice.value}'}${if (virtual != "") "," else ""}${virtual}}"
+        else if (virtual != "")
+            trip = ", 'trip':{${virtual}}"
 
 
         //If contains a promotion

@@ -539,12 +539,13 @@ open class CustomMapBoxFragment : Fragment(), OnMapReadyCallback, OnScaleListene
         // The arrival hour is computed only when an estimated time is present, otherwise it is
         // null.
         val hourArrival = post?.estimated_time?.let { Utils.calculateHourArrival(it) }
+        // A new quote during a trip (UPDATING_DROP_OFF) keeps the trip's id and city for cancel.
         val trip = CurrentTrip(
-            "",
+            appViewModel.trip.value?.id ?: "",
             post?.estimated_price.toString(),
             hourArrival,
             post?.estimated_distance.toString(),
-            "",
+            appViewModel.trip.value?.city ?: "",
             boolPromotion
         )
 
