@@ -67,20 +67,21 @@ class AppViewModel: ViewModel() {
     var bannerWarnings = MutableLiveData<String>()
 
     /**
-     * Records the state in the history before publishing it, so an observer reacting to appState
-     * already sees the new state in appStateHistory. Uses value, so it must be called on the main
-     * thread. Reads null until the state is first set, since init fills only the history, not appState.
+     * Uses value, so it must be called on the main thread. Reads null until the state is first set,
+     * since init fills only the history, not appState.
      */
     var state: AppState?
         get() = appState.value
         set(requestStatus) {
-            appStateHistory.add(requestStatus!!)
-            appState.value = requestStatus
+            appState.value = requestStatus!!
         }
 
     init {
         // Start with a history filled with pick-up states
         appStateHistory.addAll(arrayListOf(AppState.SETTING_PICK_UP, AppState.SETTING_PICK_UP, AppState.SETTING_PICK_UP))
+        // Every state, set here or posted by the socket, is recorded by this first observer, so the
+        // observers after it already see the new state in appStateHistory.
+        appState.observeForever { appStateHistory.add(it) }
         // Starts focused; set through value, so the view model must be created on the main thread.
         isFocused.value = true
     }

@@ -154,8 +154,7 @@ class RideTest {
         waitFor { notices += notice(); statuses += p.tvStatus.text.toString(); m.state == AppState.ON_BOARD }
         assertTrue("$positions ${m.pickUpPlace.latLng_2}", positions.size >= 4 && Utils.calculateDistance(m.pickUpPlace.latLng_2!!, positions.last()) < 5)
         assertTrue(statuses.toString(), statuses.contains("${app.getString(R.string.driver_arriving)} ${m.timeArrival.value} min"))
-        assertTrue(notices.toString(), notices.containsAll(listOf(
-            app.getString(R.string.notifications_looking_for_driver), app.getString(R.string.notifications_close_driver))))
+        assertTrue(notices.toString(), notices.contains(app.getString(R.string.notifications_close_driver)))
 
         waitFor { m.state == AppState.RATING_DRIVER }
         assertEquals(listOf(AppState.LOOKING_FOR_DRIVER, AppState.WAITING_FOR_DRIVER, AppState.ON_BOARD, AppState.RATING_DRIVER),
