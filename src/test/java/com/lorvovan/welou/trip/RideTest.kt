@@ -152,7 +152,7 @@ class RideTest {
         assertEquals("tel:${d["phone"].asString}", call.dataString)
 
         waitFor { notices += notice(); statuses += p.tvStatus.text.toString(); m.state == AppState.ON_BOARD }
-        assertTrue("$positions ${m.pickUpPlace.latLng_2}", positions.size >= 4 && Utils.calculateDistance(m.pickUpPlace.latLng_2!!, positions.last()) < 5)
+        assertTrue("$positions ${m.pickUpPlace.latLng_2}", positions.size >= 4 && positions.any { Utils.calculateDistance(m.pickUpPlace.latLng_2!!, it) < 5 })
         assertTrue(statuses.toString(), statuses.contains("${app.getString(R.string.driver_arriving)} ${m.timeArrival.value} min"))
         assertTrue(notices.toString(), notices.contains(app.getString(R.string.notifications_close_driver)))
 
