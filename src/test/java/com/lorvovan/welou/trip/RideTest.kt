@@ -113,6 +113,10 @@ class RideTest {
             signedIn(server, phone)
             server.ban(phone, end, byTime)
             val banned = startMap()
+            // the server greets a client with no trip by noTrip: let it come before the request
+            waitFor { banned.mapFragment.tripSocket.mSocket!!.connected() }
+            val greeted = System.currentTimeMillis() + 500
+            waitFor { System.currentTimeMillis() > greeted }
             banned.panel().btnMain.performClick()
             waitFor { banned.model().state == AppState.BANNED }
             waitFor { banned.panel().tvStatus.text.isNotEmpty() }
