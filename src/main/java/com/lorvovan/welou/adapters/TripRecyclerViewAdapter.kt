@@ -28,8 +28,6 @@ class TripRecyclerViewAdapter(
                         LayoutInflater.from(parent.context),
                         R.layout.content_trip_row, parent, false)
         val view: View = binding.root
-        // photoDriver holds only the image of the most recently created row, so each bind below
-        // loads into that view rather than into the holder's own row.
         photoDriver = view.findViewById<CircularImageView>(R.id.img_driver_picture).findViewById<View>(2131362011) as ImageView
         // Kept only to give Picasso a context in onBindViewHolder.
         Viewparent = parent
@@ -38,6 +36,7 @@ class TripRecyclerViewAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.binding.trip = items[position]
+        photoDriver = holder.binding.imgDriverPicture
         val driver = items[position].driver
         // A null driver makes driver?.photo null, which is not "", so Picasso is handed a null
         // path and falls back to the error drawable.
