@@ -3,9 +3,13 @@ package com.lorvovan.welou.account
 import android.Manifest
 import android.app.Activity
 import android.app.DatePickerDialog
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
+import android.database.Cursor
 import android.net.Uri
+import android.os.Bundle
 import android.provider.MediaStore
 import android.widget.Button
 import android.widget.EditText
@@ -42,12 +46,25 @@ import javax.imageio.ImageIO
 internal fun png(width: Int, height: Int): ByteArray =
     ByteArrayOutputStream().also { ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
 
+/** The device's media scanner, which hands the camera a file before a target under API 30 sends it out. */
+class MediaScanner : ContentProvider() {
+    override fun call(method: String, arg: String?, extras: Bundle?) =
+        Bundle().apply { putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(File(arg!!))) }
+    override fun onCreate() = true
+    override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+}
+
 @RunWith(AppTestRunner::class)
 class ProfileTest {
 
     private fun openProfile(): Pair<ProfileActivity, Fragment> {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Robolectric.setupContentProvider(MediaScanner::class.java, MediaStore.AUTHORITY)
         val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
         waitFor { activity.findViewById<EditText>(R.id.tv_first_name).text.isNotEmpty() }
         return activity to activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
@@ -78,7 +95,7 @@ class ProfileTest {
             waitFor { ShadowDialog.getLatestDialog() is DatePickerDialog }
             (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(1990, 4, 17) }
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            assertEquals("17/05/1990", activity.findViewById<Button>(R.id.btn_birth_date).text)
+            waitFor { activity.findViewById<Button>(R.id.btn_birth_date).text == "17/05/1990" }
             activity.findViewById<EditText>(R.id.tv_first_name).setText("Ana María")
             activity.findViewById<EditText>(R.id.tv_email).setText("anamaria@correo.example")
 
