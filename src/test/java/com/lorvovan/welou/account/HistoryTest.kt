@@ -5,32 +5,22 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.lorvovan.welou.AppTestRunner
-import com.lorvovan.welou.LAT
-import com.lorvovan.welou.LNG
-import com.lorvovan.welou.R
+import com.lorvovan.welou.*
 import com.lorvovan.welou.activities.HistoricActivity
+import com.lorvovan.welou.activities.ProfileActivity
+import com.lorvovan.welou.activities.SettingsActivity
 import com.lorvovan.welou.adapters.TripRecyclerViewAdapter
 import com.lorvovan.welou.adapters.ViewHolder
-import com.lorvovan.welou.fragments.historic.HistoricFragment
-import com.lorvovan.welou.fragments.historic.RatingFragment
-import com.lorvovan.welou.fragments.historic.TripSummaryFragment
+import com.lorvovan.welou.fragments.historic.*
 import com.lorvovan.welou.fragments.other.StarRatingFragment
-import com.lorvovan.welou.signedIn
-import com.lorvovan.welou.startServer
-import com.lorvovan.welou.waitFor
 import io.socket.client.IO
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.*
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,7 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stub.server.StubServer
 import java.net.ServerSocket
-import java.util.Locale
 import kotlin.math.ceil
 
 /** A backend call as the app makes it; a null body makes a GET. */
@@ -48,15 +37,21 @@ internal fun api(server: StubServer, path: String, token: String, body: String? 
     return OkHttpClient().newCall(request.build()).execute().use { JsonParser.parseString(it.body()!!.string()).asJsonObject }
 }
 
-/** A 96-pixel photo in a row, i.e. the server's driver photo, not the 32-pixel default. */
+/** The image shows a loaded photo of that width (the server's driver photos are 96, the default 32). */
 internal fun hasServerPhoto(image: ImageView, size: Int = 96) = (image.drawable as? BitmapDrawable)?.bitmap?.width == size
+
+internal fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
 
 @RunWith(AppTestRunner::class)
 class HistoryTest {
 
     private fun trips(server: StubServer, token: String) = api(server, "client/getTrips", token)["trips"].asJsonArray
 
-    /** Rides a trip with a destination through the socket as a client does, until it is in the history. */
+    /** Rides a trip through the socket as a client does, until it is in the history. */
     private fun rideTrip(server: StubServer, token: String) {
         val before = trips(server, token).size()
         val socket = IO.socket(server.socketUrl, IO.Options().apply { forceNew = true; query = "token=$token"; transports = arrayOf("polling") })
@@ -66,11 +61,14 @@ class HistoryTest {
         socket.close()
     }
 
-    private fun HistoricActivity.rows(count: Int): RecyclerView {
-        waitFor { supportFragmentManager.findFragmentById(R.id.fragment_container) is HistoricFragment &&
-            findViewById<RecyclerView>(R.id.rv_trip_list)?.childCount == count }
+    private fun HistoricActivity.shown() = supportFragmentManager.findFragmentById(R.id.fragment_container)
+
+    private fun HistoricActivity.rows(): RecyclerView {
+        waitFor { shown() is HistoricFragment && findViewById<RecyclerView>(R.id.rv_trip_list)?.childCount == 2 }
         return findViewById(R.id.rv_trip_list)
     }
+
+    private fun RecyclerView.row(position: Int) = (findViewHolderForAdapterPosition(position) as ViewHolder).binding
 
     @Test
     fun historyListsTripsOpensTheSummaryAndRatesAnUnratedTrip() {
@@ -82,19 +80,18 @@ class HistoryTest {
             api(server, "client/feedback", token, "{trip_id:'${served[1].asJsonObject["_id"].asString}',stars:4}")
             val history = Robolectric.buildActivity(HistoricActivity::class.java).setup().get()
             assertEquals("Historial", history.title)
-            var list = history.rows(2)
-            val unrated = list.findViewHolderForAdapterPosition(0) as ViewHolder
+            var list = history.rows()
             val real = served[0].asJsonObject["trip"].asJsonObject["real"].asJsonObject
-            with(unrated.binding) {
+            val at = served[0].asJsonObject["createdAt"].asString
+            with(list.row(0)) {
                 assertEquals(String.format("%.1f MTS", real["dist"].asDouble / 1000), tvTripDistance.text)
                 assertEquals("${ceil(real["time"].asDouble / 60000).toInt()} MIN", tvTripTime.text)
                 assertEquals("$${ceil(real["price"].asDouble).toInt()}", tvTripePrice.text)
-                val at = served[0].asJsonObject["createdAt"].asString
                 assertTrue(tvTripDate.text.matches(Regex("${at.substring(8, 10)} de \\S+ ${at.substring(0, 4)} - \\d\\d:${at.substring(14, 16)}.+")))
                 assertEquals(View.VISIBLE, tvEvaluate.visibility)
             }
-            assertEquals(View.GONE, (list.findViewHolderForAdapterPosition(1) as ViewHolder).binding.tvEvaluate.visibility)
-            waitFor { (0..1).all { hasServerPhoto((list.findViewHolderForAdapterPosition(it) as ViewHolder).binding.imgDriverPicture) } }
+            assertEquals(View.GONE, list.row(1).tvEvaluate.visibility)
+            waitFor { (0..1).all { hasServerPhoto(list.row(it).imgDriverPicture) } }
             // A row bound again after other rows were made, as when the list scrolls, gets its own photo.
             val adapter = list.adapter as TripRecyclerViewAdapter
             val reused = adapter.onCreateViewHolder(list, 0).also { adapter.onCreateViewHolder(list, 0) }
@@ -103,8 +100,8 @@ class HistoryTest {
 
             // A rated trip opens its summary: its stars, and the "forgot an item" e-mail.
             list.getChildAt(1).performClick()
-            waitFor { history.supportFragmentManager.findFragmentById(R.id.fragment_container) is TripSummaryFragment }
-            val summary = history.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+            waitFor { history.shown() is TripSummaryFragment }
+            val summary = history.shown()!!
             assertEquals(4, (summary.childFragmentManager.findFragmentById(R.id.fragment_star_rating) as StarRatingFragment).score)
             waitFor { hasServerPhoto(summary.requireView().findViewById(R.id.img_driver_photo)) }
             summary.requireView().findViewById<View>(R.id.btn_forget_article).performClick()
@@ -114,32 +111,34 @@ class HistoryTest {
             assertEquals("Olvidé un artículo", mail.getStringExtra(Intent.EXTRA_SUBJECT))
             history.onBackPressedDispatcher.onBackPressed()
 
-            // An unrated trip opens the rating; no star sends nothing, five stars are posted.
-            history.rows(2).getChildAt(0).performClick()
-            waitFor { history.supportFragmentManager.findFragmentById(R.id.fragment_container) is RatingFragment }
-            val rating = history.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView()
+            // An unrated trip opens the rating; with no star nothing is sent, five stars are posted.
+            history.rows().getChildAt(0).performClick()
+            waitFor { history.shown() is RatingFragment }
+            val rating = history.shown()!!.requireView()
             rating.findViewById<View>(R.id.btn_send_rating).performClick()
-            assertEquals(View.GONE, rating.findViewById<ProgressBar>(R.id.progressBar).visibility)
+            assertEquals(View.GONE, rating.findViewById<View>(R.id.progressBar).visibility)
             rating.findViewById<View>(R.id.star5).performClick()
             rating.findViewById<View>(R.id.tv_add_comment).performClick()
             rating.findViewById<EditText>(R.id.et_custom_comment).setText("Muy amable")
             rating.findViewById<View>(R.id.btn_send_rating).performClick()
-            list = history.rows(2)
-            waitFor { (list.findViewHolderForAdapterPosition(0) as ViewHolder).binding.tvEvaluate.visibility == View.GONE }
+            list = history.rows()
+            waitFor { list.row(0).tvEvaluate.visibility == View.GONE }
             val stored = trips(server, token)[0].asJsonObject["score"].asJsonObject["driver"].asJsonObject
-            assertEquals(5, stored["stars"].asInt)
-            assertEquals("Muy amable", stored["comments"].asString)
+            assertEquals(5 to "Muy amable", stored["stars"].asInt to stored["comments"].asString)
         } finally {
             server.stop()
         }
     }
 
     @Test
-    fun historyWithTheServerDownShowsTheErrorAndStopsTheSpinner() {
+    fun accountScreensWithTheServerDownShowTheErrorAndStopTheSpinner() {
         System.setProperty("app.api.url", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/api/")
-        val history = Robolectric.buildActivity(HistoricActivity::class.java).setup().get()
-        waitFor { ShadowToast.getTextOfLatestToast() == "Error de conexión, Intenta de nuevo" }
-        assertEquals(View.GONE, history.findViewById<View>(R.id.progressBar).visibility)
-        assertEquals(0, history.findViewById<RecyclerView>(R.id.rv_trip_list).childCount)
+        for ((screen, error) in listOf(HistoricActivity::class.java to "Error de conexión, Intenta de nuevo",
+                SettingsActivity::class.java to "Error al traer datos", ProfileActivity::class.java to "Error al traer datos")) {
+            ShadowToast.reset()
+            val activity = Robolectric.buildActivity(screen).setup().get()
+            waitFor { ShadowToast.getTextOfLatestToast() == error }
+            assertEquals(View.GONE, activity.findViewById<View>(R.id.progressBar).visibility)
+        }
     }
 }
