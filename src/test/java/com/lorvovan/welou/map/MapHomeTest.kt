@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
@@ -11,6 +12,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.gms.location.LocationResult
 import com.google.android.material.navigation.NavigationView
 import com.mapbox.geojson.Point
+import com.mapbox.mapboxsdk.geometry.LatLng
 import com.lorvovan.welou.AppTestRunner
 import com.lorvovan.welou.R
 import com.lorvovan.welou.activities.HelpActivity
@@ -71,7 +73,7 @@ class MapHomeTest {
 
             // Header: the saved name and photo.
             val header = map.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
-            waitFor { (header as android.view.ViewGroup).getChildAt(1).let { it as TextView }.text == "Ana López" }
+            waitFor { ((header as ViewGroup).getChildAt(1) as TextView).text == "Ana López" }
             waitFor { map.photoWidth() == 96 }
 
             // The menu button opens the drawer; its items start their screens.
@@ -88,7 +90,7 @@ class MapHomeTest {
             // After a pan, the focus button recentres the map on the device.
             map.pan(-300f) { model.dropOffPlace.requestStatus.value }
             map.findViewById<View>(R.id.btn_focus).performClick()
-            assertEquals(29.08, map.mapFragment.mapBoxMap!!.cameraPosition.target.latitude, 1e-9)
+            assertEquals(LatLng(29.08, -110.95), map.mapFragment.mapBoxMap!!.cameraPosition.target)
             assertNull(model.dropOffPlace.latLng.value)
         } finally {
             server.stop()
@@ -96,24 +98,12 @@ class MapHomeTest {
     }
 
     @Test
-    fun noSavedPhotoShowsTheDefaultImage() {
-        val server = startServer()
-        try {
-            signedIn(server, "6621000502")
-            val map = startMap()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-            assertEquals(32, map.photoWidth())
-        } finally {
-            server.stop()
-        }
-    }
-
-    @Test
-    fun backActsByState() {
+    fun noPhotoShowsTheDefaultImageAndBackActsByState() {
         val server = startServer()
         try {
             signedIn(server, "6621000503")
             val map = startMap()
+            assertEquals(32, map.photoWidth())
             val model = map.model()
             val back = map.findViewById<View>(R.id.img_back)
 
