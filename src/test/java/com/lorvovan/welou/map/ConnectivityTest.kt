@@ -57,7 +57,7 @@ class ConnectivityTest {
             signedIn(server, "6621001702")
             val map = startMap()
             val model = map.model()
-            waitFor { map.mapFragment.tripSocket.mSocket?.connected() == true }
+            map.socketSettled()
             val manager = map.getSystemService(ConnectivityManager::class.java)
             val network = shadowOf(manager)
             val online = manager.activeNetworkInfo

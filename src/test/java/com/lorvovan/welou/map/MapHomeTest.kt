@@ -38,6 +38,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
+/** Waits for the socket and the server's first word on it (noTrip: SETTING_DROP_OFF), which would undo a state set earlier. */
+internal fun MapActivity.socketSettled() {
+    waitFor { mapFragment.tripSocket.mSocket?.connected() == true }
+    Thread.sleep(500)
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
 /** J05: the map home screen. */
 @RunWith(AppTestRunner::class)
 class MapHomeTest {
@@ -61,7 +68,7 @@ class MapHomeTest {
             val map = startMap()
             val model = map.model()
             val socket = map.mapFragment.tripSocket
-            waitFor { socket.mSocket?.connected() == true }
+            map.socketSettled()
             assertEquals("token=$token", socket.options!!.query)
             waitFor { model.driversAroundLayer!!.getGeoJsonSource().featureCollection.features()!!.isNotEmpty() }
 
@@ -104,6 +111,7 @@ class MapHomeTest {
             signedIn(server, "6621000503")
             val map = startMap()
             assertEquals(32, map.photoWidth())
+            map.socketSettled()
             val model = map.model()
             val back = map.findViewById<View>(R.id.img_back)
 

@@ -2,6 +2,7 @@ package com.lorvovan.welou.map
 
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
+import android.os.Looper
 import android.widget.Button
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.lorvovan.welou.AppTestRunner
@@ -22,6 +23,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** J06: pick-up and drop-off on the map, with the city check. */
 @RunWith(AppTestRunner::class)
@@ -39,14 +42,14 @@ class PickUpDropOffTest {
         try {
             signedIn(server, "6621000601")
             val map = startMap()
+            map.socketSettled()
             val model = map.model()
             val camera = { map.mapFragment.mapBoxMap!!.cameraPosition.target }
             val pickUp = map.findViewById<Button>(R.id.btn_pick_up)
             val dropOff = map.findViewById<Button>(R.id.btn_drop_off)
             val main = map.findViewById<Button>(R.id.btn_main)
 
-            // The device position is inside Hermosillo: it is the pick-up, with the city's minimum
-            // price and bounds kept.
+            // Inside Hermosillo the device position is the pick-up; the city's minimum price and bounds are kept.
             assertEquals(RequestStatus.SUCCESS, model.pickUpPlace.requestStatus.value)
             assertEquals(LatLng(LAT, LNG), model.pickUpPlace.latLng.value)
             assertEquals("35", model.minPrice.value)
@@ -57,7 +60,8 @@ class PickUpDropOffTest {
             pickUp.performClick()
             assertEquals(AppState.SETTING_PICK_UP, model.state)
             map.mapFragment.mapBoxMap!!.scrollBy(200f, 0f)
-            waitFor { main.text == "Este es mi origen" && pickUp.hint == "Este es mi origen" && main.fill() == grey && !main.isClickable }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the place is checked 500 ms after the pan
+            assertTrue(main.text == "Este es mi origen" && pickUp.hint == "Este es mi origen" && main.fill() == grey && !main.isClickable)
             waitFor { model.pickUpPlace.requestStatus.value == RequestStatus.SUCCESS && main.fill() == green }
             assertEquals(camera(), model.pickUpPlace.latLng.value)
             main.performClick()
@@ -84,6 +88,7 @@ class PickUpDropOffTest {
         try {
             signedIn(server, "6621000602")
             val map = startMap()
+            map.socketSettled()
             val model = map.model()
             map.findViewById<Button>(R.id.btn_pick_up).performClick()
             map.mapFragment.mapBoxMap!!.scrollBy(-300000f, 0f)
