@@ -65,7 +65,7 @@ class ConnectivityTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED)
             val main = map.findViewById<View>(R.id.btn_main)
 
-            // A request with no drop-off, offline: a toast, and the server never answers one.
+            // Offline, a request with no drop-off: a toast, and no answer comes.
             network.setActiveNetworkInfo(offline)
             main.performClick()
             assertEquals(offlineToast, ShadowToast.getTextOfLatestToast())

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Waits for the socket and the server's first word on it (noTrip: SETTING_DROP_OFF), which would undo a state set earlier. */
+/** Waits for the socket and the server's noTrip on it, which sets SETTING_DROP_OFF. */
 internal fun MapActivity.socketSettled() {
     waitFor { mapFragment.tripSocket.mSocket?.connected() == true }
     Thread.sleep(500)
@@ -52,7 +52,7 @@ class MapHomeTest {
     private fun MapActivity.photoWidth() = (findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
         .findViewById<ImageView>(R.id.user_photo).drawable as BitmapDrawable).bitmap.width
 
-    /** Pans the map as a user's drag does and waits for the app to take the new camera target. */
+    /** Pans as a user's drag does; waits for the app to take the camera target. */
     private fun MapActivity.pan(x: Float, place: () -> RequestStatus?) {
         mapFragment.mapBoxMap!!.scrollBy(x, 0f)
         waitFor { place() == RequestStatus.SUCCESS }

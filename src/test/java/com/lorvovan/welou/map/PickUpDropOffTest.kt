@@ -56,20 +56,20 @@ class PickUpDropOffTest {
             val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("credentials", Context.MODE_PRIVATE)
             assertTrue(prefs.getString("ne.lat", "")!!.toDouble() > LAT && prefs.getString("sw.lng", "")!!.toDouble() < LNG)
 
-            // Pick-up: the user pans, the place follows the camera once checked, the main button confirms.
+            // Pick-up: pan, checked after 500 ms, confirmed by the main button.
             pickUp.performClick()
             assertEquals(AppState.SETTING_PICK_UP, model.state)
             map.mapFragment.mapBoxMap!!.scrollBy(200f, 0f)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the place is checked 500 ms after the pan
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             assertTrue(main.text == "Este es mi origen" && pickUp.hint == "Este es mi origen" && main.fill() == grey && !main.isClickable)
             waitFor { model.pickUpPlace.requestStatus.value == RequestStatus.SUCCESS && main.fill() == green }
             assertEquals(camera(), model.pickUpPlace.latLng.value)
             main.performClick()
             assertEquals(AppState.SETTING_DROP_OFF, model.state)
-            // The first two parts of the stand-in's place name (the app keeps the space after the comma).
+            // The first two parts of the stand-in's place name.
             waitFor { pickUp.text == "Blvd. Rodríguez 290,  Country Club" }
 
-            // Drop-off: the same by panning; the address comes with the route once confirmed.
+            // Drop-off: pan; its address comes with the route.
             map.mapFragment.mapBoxMap!!.scrollBy(0f, -600f)
             waitFor { model.dropOffPlace.requestStatus.value == RequestStatus.SUCCESS && main.fill() == red }
             assertEquals(camera(), model.dropOffPlace.latLng.value)
