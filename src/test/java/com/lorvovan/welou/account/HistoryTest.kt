@@ -32,7 +32,7 @@ import kotlin.math.ceil
 
 /** A backend call as the app makes it; a null body makes a GET. */
 internal fun api(server: StubServer, path: String, token: String, body: String? = "{}"): JsonObject {
-    val request = Request.Builder().url(server.apiUrl + path).header("Authorization", "JWT $token")
+    val request = Request.Builder().url(server.apiUrl + path).header("Authorization", "JWT $token").header("application-name", "Movil")
     body?.let { request.post(RequestBody.create(MediaType.parse("application/json"), it)) }
     return OkHttpClient().newCall(request.build()).execute().use { JsonParser.parseString(it.body()!!.string()).asJsonObject }
 }
