@@ -39,11 +39,11 @@ const val LNG = -110.9613
 
 fun location(lat: Double = LAT, lng: Double = LNG) = Location("fused").apply { latitude = lat; longitude = lng }
 
-private fun post(server: StubServer, path: String, body: JsonObject, token: String? = null): JsonObject {
-    val request = Request.Builder().url(server.apiUrl + path)
-        .post(RequestBody.create(MediaType.parse("application/json"), body.toString()))
-        .header("application-name", "Movil")
+/** A backend call as the app makes it; a null body makes a GET. */
+internal fun api(server: StubServer, path: String, token: String?, body: String? = "{}"): JsonObject {
+    val request = Request.Builder().url(server.apiUrl + path).header("application-name", "Movil")
     token?.let { request.header("Authorization", "JWT $it") }
+    body?.let { request.post(RequestBody.create(MediaType.parse("application/json"), it)) }
     return OkHttpClient().newCall(request.build()).execute().use { JsonParser.parseString(it.body()!!.string()).asJsonObject }
 }
 
@@ -52,15 +52,15 @@ private fun post(server: StubServer, path: String, body: JsonObject, token: Stri
  * the app's "credentials" preferences; with names the client is registered.
  */
 fun signedIn(server: StubServer, phone: String, names: Boolean = true): String {
-    val signup = post(server, "auth/signupClient", JsonObject().apply {
+    val signup = api(server, "auth/signupClient", null, JsonObject().apply {
         addProperty("phone", phone)
         add("location", JsonParser.parseString("{coordinates:[$LNG,$LAT]}"))
-    })
+    }.toString())
     val code = Regex("\\d{4}").find(server.lastSms(phone)!!)!!.value
-    val token = post(server, "auth/checkCode", signup.deepCopy().apply { addProperty("client_code", code) })["token"].asString
-    if (names) post(server, "client/updateProfile", JsonObject().apply {
+    val token = api(server, "auth/checkCode", null, signup.deepCopy().apply { addProperty("client_code", code) }.toString())["token"].asString
+    if (names) api(server, "client/updateProfile", token, JsonObject().apply {
         addProperty("f_name", "Ana"); addProperty("l_name", "López"); addProperty("email", "ana@correo.example")
-    }, token)
+    }.toString())
     RuntimeEnvironment.getApplication().getSharedPreferences("credentials", Context.MODE_PRIVATE).edit()
         .putString("token", token).putString("f_name", if (names) "Ana" else "").putString("phone", phone).commit()
     return token

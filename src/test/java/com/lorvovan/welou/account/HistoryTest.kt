@@ -30,13 +30,6 @@ import stub.server.StubServer
 import java.net.ServerSocket
 import kotlin.math.ceil
 
-/** A backend call as the app makes it; a null body makes a GET. */
-internal fun api(server: StubServer, path: String, token: String, body: String? = "{}"): JsonObject {
-    val request = Request.Builder().url(server.apiUrl + path).header("Authorization", "JWT $token").header("application-name", "Movil")
-    body?.let { request.post(RequestBody.create(MediaType.parse("application/json"), it)) }
-    return OkHttpClient().newCall(request.build()).execute().use { JsonParser.parseString(it.body()!!.string()).asJsonObject }
-}
-
 /** The image shows a loaded photo of that width (the server's driver photos are 96, the default 32). */
 internal fun hasServerPhoto(image: ImageView, size: Int = 96) = (image.drawable as? BitmapDrawable)?.bitmap?.width == size
 
