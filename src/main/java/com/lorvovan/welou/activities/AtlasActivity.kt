@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
 
@@ -13,6 +15,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.android.libraries.places.api.model.Place
+import com.google.android.libraries.places.widget.Autocomplete
+import com.google.android.libraries.places.widget.AutocompleteActivity
+import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.lorvovan.welou.R
 import com.lorvovan.welou.adapters.AtlasAdapter
 import com.lorvovan.welou.fragments.map.TripPanelFragment
@@ -34,7 +40,8 @@ import retrofit2.Response
  * Place search screen that the trip panel opens for a pick-up or a drop-off: a search field and a
  * list of places under the toolbar; back closes it. The list shows the places host's predictions
  * for the typed text, then the client's recent places. A tapped place is looked up and returned
- * as "name" and "latLng" ([lat, lng]) with RESULT_OK.
+ * as "name" and "latLng" ([lat, lng]) with RESULT_OK. While the field holds text, a button opens the
+ * Places SDK's autocomplete for when no listed place fits.
  */
 class AtlasActivity : AppCompatActivity(), OnPlaceListener {
 
@@ -74,11 +81,15 @@ class AtlasActivity : AppCompatActivity(), OnPlaceListener {
 
         val etSearch = findViewById<EditText>(R.id.et_search)
         etSearch.hint = getString(if (dropOff) R.string.destination else R.string.default_origin)
+        val btnGoogleSearch = findViewById<Button>(R.id.btn_google_search)
+        btnGoogleSearch.setOnClickListener { openGoogleSearch() }
         etSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                getPredictions(s.toString().trim())
+                val input = s.toString().trim()
+                btnGoogleSearch.visibility = if (input.isEmpty()) View.GONE else View.VISIBLE
+                getPredictions(input)
             }
         })
 
@@ -150,11 +161,7 @@ class AtlasActivity : AppCompatActivity(), OnPlaceListener {
                     Utils.displaySnackBar(findViewById(R.id.rv_places), this@AtlasActivity, getString(R.string.no_direction))
                     return
                 }
-                val data = Intent()
-                data.putExtra("name", result.name)
-                data.putExtra("latLng", doubleArrayOf(result.geometry.location.lat, result.geometry.location.lng))
-                setResult(RESULT_OK, data)
-                finish()
+                returnPlace(result.name, result.geometry.location.lat, result.geometry.location.lng)
             }
 
             override fun onFailure(call: Call<Places>, t: Throwable) {
@@ -164,10 +171,34 @@ class AtlasActivity : AppCompatActivity(), OnPlaceListener {
         })
     }
 
-    /**
-     * Not offered here: nothing on this screen calls it, and the Places SDK is a stand-in without
-     * an autocomplete screen (stubs/android).
-     */
+    private fun returnPlace(name: String?, lat: Double, lng: Double) {
+        val data = Intent()
+        data.putExtra("name", name)
+        data.putExtra("latLng", doubleArrayOf(lat, lng))
+        setResult(RESULT_OK, data)
+        finish()
+    }
+
     override fun openGoogleSearch() {
+        val intent = Autocomplete.IntentBuilder(AutocompleteActivityMode.OVERLAY, listOf(Place.Field.NAME, Place.Field.LAT_LNG)).build(this)
+        startActivityForResult(intent, REQUEST_GOOGLE_SEARCH)
+    }
+
+    /** The autocomplete's place goes back to the map as a listed one would; its error goes back as it came; a cancel keeps the search open. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_GOOGLE_SEARCH || data == null) return
+
+        if (resultCode == RESULT_OK) {
+            val place = Autocomplete.getPlaceFromIntent(data)
+            returnPlace(place.name, place.latLng!!.latitude, place.latLng!!.longitude)
+        } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
+            setResult(resultCode, data)
+            finish()
+        }
+    }
+
+    companion object {
+        const val REQUEST_GOOGLE_SEARCH = 1
     }
 }

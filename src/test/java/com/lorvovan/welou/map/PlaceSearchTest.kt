@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.libraries.places.widget.AutocompleteActivity
 import com.lorvovan.welou.AppTestRunner
 import com.lorvovan.welou.R
 import com.lorvovan.welou.activities.AtlasActivity
@@ -20,14 +21,18 @@ import com.mapbox.mapboxsdk.geometry.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.net.ServerSocket
 import java.time.Duration
 
+// Tall enough for four rows under the search field and its Google button.
+@Config(qualifiers = "h640dp")
 @RunWith(AppTestRunner::class)
 class PlaceSearchTest {
 
@@ -96,6 +101,42 @@ class PlaceSearchTest {
             repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
             assertEquals("Parque Madero", map.model().pickUpPlace.address.value)
             assertEquals(LatLng(29.077021, -110.947183), map.model().pickUpPlace.latLng_2)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun googleFallbackErrorEndsTheSearchAndLeavesTheMapAsItWas() {
+        val server = startServer()
+        try {
+            signedIn(server, "6620000704")
+            val map = startMap()
+            val dropOff = map.findViewById<Button>(R.id.btn_drop_off)
+            dropOff.performClick()
+            val request = shadowOf(map).nextStartedActivityForResult.intent
+            val atlas = Robolectric.buildActivity(AtlasActivity::class.java, request).setup().get()
+
+            // The button shows only while the field holds text.
+            val google = atlas.findViewById<Button>(R.id.btn_google_search)
+            assertEquals(View.GONE, google.visibility)
+            atlas.findViewById<EditText>(R.id.et_search).setText("zzz")
+            assertEquals(View.VISIBLE, google.visibility)
+            google.performClick()
+            val autocomplete = shadowOf(atlas).nextStartedActivityForResult
+            assertEquals(AutocompleteActivity::class.java.name, autocomplete.intent.component!!.className)
+
+            val places = Robolectric.buildActivity(AutocompleteActivity::class.java, autocomplete.intent).setup().get()
+            shadowOf(atlas).receiveResult(autocomplete.intent, shadowOf(places).resultCode, shadowOf(places).resultIntent)
+            assertTrue(atlas.isFinishing)
+            assertEquals(AutocompleteActivity.RESULT_ERROR, shadowOf(atlas).resultCode)
+
+            val state = map.model().state
+            val text = dropOff.text.toString()
+            shadowOf(map).receiveResult(request, shadowOf(atlas).resultCode, shadowOf(atlas).resultIntent)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(state, map.model().state)
+            assertEquals(text, dropOff.text.toString())
         } finally {
             server.stop()
         }
