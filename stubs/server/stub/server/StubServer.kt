@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.time.LocalDateTime
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -72,7 +73,7 @@ class StubServer private constructor(internal val stepMillis: Long) {
 
     /**
      * Bans the phone from requesting trips. until is the end as the app reads it,
-     * "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" in local time; null bans with no end.
+     * "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" in UTC; null bans with no end.
      */
     fun ban(phone: String, until: String?, byTime: Boolean) = synchronized(lock) {
         bans[phone] = Ban(until ?: "indefinido", until?.let { LocalDateTime.parse(it, BAN_FORMAT) }, byTime)
@@ -84,7 +85,7 @@ class StubServer private constructor(internal val stepMillis: Long) {
     }
 
     internal fun activeBan(phone: String): Ban? =
-        bans[phone]?.takeIf { it.until == null || it.until.isAfter(LocalDateTime.now()) }
+        bans[phone]?.takeIf { it.until == null || it.until.isAfter(LocalDateTime.now(ZoneOffset.UTC)) }
 
     internal fun sendCode(client: Client) {
         val code = "%04d".format(Random.nextInt(10000))

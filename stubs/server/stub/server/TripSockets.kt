@@ -12,7 +12,6 @@ import com.corundumstudio.socketio.listener.ConnectListener
 import com.corundumstudio.socketio.listener.DataListener
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import kotlin.math.ceil
 import kotlin.math.roundToInt
 import kotlin.random.Random
 
@@ -161,11 +160,9 @@ internal class TripSockets(private val s: StubServer, port: Int) {
     private fun tripJson(t: Trip): Map<String, Any> {
         val tripPart = linkedMapOf<String, Any>()
         if (t.dest != null) tripPart["virtual"] = mapOf("price" to t.estPrice, "time" to t.estTime.roundToInt(), "dist" to t.estDist.roundToInt())
-        when (t.status) {
-            // On board the app shows the time as minutes; the finished trip has it in seconds.
-            "trip_onboard" -> tripPart["real"] = mapOf("price" to t.realPrice, "time" to ceil(t.realTime / 60).toInt(), "dist" to t.realDist.roundToInt())
-            "trip_finished" -> tripPart["real"] = mapOf("price" to t.realPrice, "time" to t.realTime.roundToInt(), "dist" to t.realDist.roundToInt())
-        }
+        // The real time goes in seconds, on board and finished alike.
+        if (t.status == "trip_onboard" || t.status == "trip_finished")
+            tripPart["real"] = mapOf("price" to t.realPrice, "time" to t.realTime.roundToInt(), "dist" to t.realDist.roundToInt())
         val json = linkedMapOf("_id" to t.id, "status" to t.status, "city" to t.city.id, "trip" to tripPart, "org" to stopJson(t.org))
         t.dest?.let { json["dest"] = stopJson(it) }
         t.driver?.let { d ->

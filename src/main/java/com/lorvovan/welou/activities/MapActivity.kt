@@ -145,7 +145,7 @@ class MapActivity : CustomLocationActivity(), NavigationView.OnNavigationItemSel
                     AppState.WAITING_FOR_DRIVER -> {
                         if (appViewModel.driverPosition.value != null) {
                             mapFragment.zoomTwoPoints(appViewModel.driverPosition.value!!, appViewModel.pickUpPlace.latLng_2!!, mapFragment.tripPanelShape.getSize(slideOffset))
-                        } else {
+                        } else if (appViewModel.dropOffPlace.latLng_2 != null) {
                             mapFragment.zoomTwoPoints(appViewModel.dropOffPlace.latLng_2!!, appViewModel.pickUpPlace.latLng_2!!, mapFragment.tripPanelShape.getSize(slideOffset))
                         }
                     }

@@ -96,10 +96,9 @@ fun View.layout3Behavior(appState: AppState?) {
 
 @BindingAdapter("layout4Param1")
 fun View.layout4Behavior(appState: AppState?) {
-    // The text colour is read before any branch changes it. The BANNED branch turns tv_status
-    // white, and the other branches put this captured colour back. If this runs after a BANNED
-    // bind has already gone white, the captured colour is white too.
-    val statusBarTextColor: ColorStateList = findViewById<TextView>(R.id.tv_status).textColors
+    // The BANNED branch turns tv_status white, and the other branches put the layout's status
+    // colour back.
+    val statusBarTextColor: ColorStateList = resources.getColorStateList(R.color.status_text)
     when (appState) {
         AppState.BANNED -> {
             visibility = VISIBLE
@@ -227,13 +226,13 @@ fun TextView.mainBtnBehavior(appState: AppState?, pickUpRequestStatus: RequestSt
                     null -> R.drawable.background_green_button_rounded_corners
                     else -> R.drawable.background_grey_button_rounded_corners
                 }
-            // With a drop-off state, SUCCESS gives red and SELECTING gives grey. Everything else,
-            // including null, WAITING and ERROR, gives green.
+            // With a drop-off state, SUCCESS gives red and null gives green, the two clickable
+            // cases. SELECTING, WAITING and ERROR give grey.
             AppState.SETTING_DROP_OFF ->
                 when (dropOffRequestStatus) {
                     RequestStatus.SUCCESS -> R.drawable.background_red_button_rounded_corners
-                    RequestStatus.SELECTING -> R.drawable.background_grey_button_rounded_corners
-                    else -> R.drawable.background_green_button_rounded_corners
+                    null -> R.drawable.background_green_button_rounded_corners
+                    else -> R.drawable.background_grey_button_rounded_corners
                 }
 
             AppState.LOOKING_FOR_DRIVER -> R.drawable.background_grey_button_rounded_corners
@@ -362,9 +361,8 @@ fun View.layoutLocationPosition(appState: AppState?) {
 fun TextView.statusBehavior(appState: AppState?, timeArrival: String?, bannerWarnings: String?) {
     text = when (appState) {
         AppState.LOOKING_FOR_DRIVER -> resources.getString(R.string.looking_for_driver)
-        // The arrival time is joined as a string, so a null timeArrival shows up as the literal
-        // word null.
-        AppState.WAITING_FOR_DRIVER -> resources.getString(R.string.driver_arriving) + " " + timeArrival + " min"
+        // Before the arrival time is known, only the arriving text is shown.
+        AppState.WAITING_FOR_DRIVER -> resources.getString(R.string.driver_arriving) + (timeArrival?.let { " $it min" } ?: "")
         AppState.DRIVER_BUSY -> resources.getString(R.string.notification_driver_busy)
         AppState.ON_BOARD -> resources.getString(R.string.on_the_way)
         // When BANNED, the text is the warning string as given, which may be null.

@@ -50,9 +50,9 @@ class AtlasAdapter(private val listener: OnPlaceListener) : RecyclerView.Adapter
             image.setImageDrawable(holder.itemView.resources.getDrawable(R.drawable.ic_map_point_destination))
         }
         holder.itemView.setOnClickListener {
-            // Reads the position when the click happens, not when the row was bound, so the list
-            // must not shrink between binding and click.
-            listener.onPlaceClick(items[position])
+            // Reads the holder's position when the click happens, since autoNotify does not rebind
+            // rows that only moved; a row on its way out has none.
+            if (holder.adapterPosition != RecyclerView.NO_POSITION) listener.onPlaceClick(items[holder.adapterPosition])
         }
     }
 

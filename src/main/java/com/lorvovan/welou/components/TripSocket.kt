@@ -223,13 +223,18 @@ class TripSocket  constructor(mapActivity: MapActivity){
                         val datos = args[2] as JSONObject
                         val out = datos.getString("out")
                         var timeBanned: String?
+                        // Posted first, so the countdown below already sees BANNED on its first tick.
+                        appViewModel.appState.postValue(AppState.BANNED)
                         if(datos.getBoolean("byTime")){
                             val handler = Handler(Looper.getMainLooper())
                             handler.post(object : Runnable{
                                 override fun run(){
                                     timeBanned = Utils.calculateTimeBanned(out,mapActivity)
                                     appViewModel.bannerWarnings.postValue(timeBanned)
-                                    handler.postDelayed(this,1000)
+                                    // The countdown ends once the state leaves BANNED or the map
+                                    // screen is gone.
+                                    if (appViewModel.appState.value == AppState.BANNED && !mapActivity.isDestroyed)
+                                        handler.postDelayed(this,1000)
                                 }
                             })
                         } else {
@@ -237,7 +242,6 @@ class TripSocket  constructor(mapActivity: MapActivity){
                             // countdown.
                             appViewModel.bannerWarnings.postValue("Bloqueado: $out")
                         }
-                        appViewModel.appState.postValue(AppState.BANNED)
                     }
                 } else {
                     // A single ack argument is only logged; the app state does not change.
@@ -319,10 +323,11 @@ class TripSocket  constructor(mapActivity: MapActivity){
     }
 
     /**
-     * Only the references are dropped; the old socket is not disconnected and its listeners stay
-     * registered.
+     * The old socket loses its listeners and is disconnected before the references are dropped.
      */
     private fun destroySocket() {
+        mSocket?.off()
+        mSocket?.disconnect()
         mSocket = null
         options = null
     }
@@ -573,7 +578,8 @@ class TripSocket  constructor(mapActivity: MapActivity){
             appViewModel.trip.postValue(
                 CurrentTrip(jsonObj.getString("_id"),
                     jsonObj.getJSONObject("trip").getJSONObject("real").getString("price"),
-                    jsonObj.getJSONObject("trip").getJSONObject("real").getString("time")+ " min",
+                    jsonObj.getJSONObject("trip").getJSONObject("real").getString("time")
+                        .toDouble().div(60).toInt().toString() + " min",
                     city = jsonObj.getString("city")
                 )
             )

@@ -26,6 +26,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import kotlin.math.atan2
 import kotlin.math.cos
@@ -196,6 +197,8 @@ class Utils {
          */
         fun calculateTimeBanned(date: String, view: MapActivity): String {
             val input = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            // The trailing Z marks UTC, so the end time is read in UTC, not in the device's zone.
+            input.timeZone = TimeZone.getTimeZone("UTC")
             val output = input.parse(date)
             var timeText = ""
             val d2 = Date()

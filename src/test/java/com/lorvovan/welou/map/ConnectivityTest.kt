@@ -15,6 +15,7 @@ import com.lorvovan.welou.startMap
 import com.lorvovan.welou.startServer
 import com.lorvovan.welou.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,8 +44,18 @@ class ConnectivityTest {
 
             socket.mSocket!!.disconnect()
             waitFor { notice()?.dialog?.isShowing == true }
+            // A second report while it shows keeps the one notice.
+            socket.checkConnected()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(1, map.supportFragmentManager.fragments.count { it is DisconnectFragment })
             socket.mSocket!!.connect()
             waitFor { notice() == null }
+
+            // Connecting again lets the old socket go.
+            val old = socket.mSocket!!
+            socket.connectSocket(map)
+            waitFor { socket.mSocket!!.connected() }
+            assertFalse(old.connected() || old.hasListeners("updateTrip"))
         } finally {
             server.stop()
         }

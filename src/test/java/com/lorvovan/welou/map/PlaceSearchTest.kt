@@ -73,6 +73,14 @@ class PlaceSearchTest {
             assertEquals(at, map.model().dropOffPlace.latLng_2)
             assertEquals(View.VISIBLE, map.mapFragment.hoveringMarker.visibility)
             assertEquals(at, map.mapFragment.mapBoxMap!!.cameraPosition.target)
+
+            // A recent place pushed down by a prediction is still the one picked.
+            map.findViewById<Button>(R.id.btn_drop_off).performClick()
+            val again = shadowOf(map).nextStartedActivityForResult.intent
+            val second = search(again, "galerias", "Parque Madero",
+                listOf("Galerías Mall Sonora", "Plaza Zaragoza", "Universidad de Sonora", "Parque Madero"))
+            shadowOf(map).receiveResult(again, shadowOf(second).resultCode, shadowOf(second).resultIntent)
+            waitFor { map.findViewById<Button>(R.id.btn_drop_off).text.toString() == "Parque Madero" }
         } finally {
             server.stop()
         }

@@ -3,6 +3,7 @@ package com.lorvovan.welou.trip
 import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -18,18 +19,21 @@ import com.lorvovan.welou.activities.MapActivity
 import com.lorvovan.welou.databinding.FragmentMapTripPanelBinding
 import com.lorvovan.welou.fragments.map.CancelFragment
 import com.lorvovan.welou.fragments.map.RatingFragment
+import com.lorvovan.welou.map.socketSettled
 import com.lorvovan.welou.model
 import com.lorvovan.welou.models.appEnum.AppState
 import com.lorvovan.welou.models.appEnum.RequestStatus
 import com.lorvovan.welou.networking.RestClient
 import com.lorvovan.welou.utils.Utils
 import com.mapbox.mapboxsdk.geometry.LatLng
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.lorvovan.welou.signedIn
 import com.lorvovan.welou.startMap
 import com.lorvovan.welou.startServer
 import com.lorvovan.welou.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.json.JSONObject
 import org.junit.Test
@@ -39,7 +43,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stub.server.StubServer
 import java.time.LocalDateTime
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
+import java.util.TimeZone
 
 /** J09-J12: request a ride, follow it live, cancel it, rate the driver. */
 @RunWith(AppTestRunner::class)
@@ -61,6 +67,7 @@ class RideTest {
     /** Pans to a drop-off and confirms it: route and fare give SUMMARY. */
     private fun MapActivity.toSummary() {
         val m = model()
+        socketSettled()
         mapFragment.mapBoxMap!!.scrollBy(0f, 500f)
         waitFor { m.dropOffPlace.requestStatus.value == RequestStatus.SUCCESS }
         panel().btnMain.performClick()
@@ -74,6 +81,12 @@ class RideTest {
     }
 
     private fun Any?.at(key: String) = (this as Map<*, *>)[key]
+
+    /** A driver as the server's trip updates carry it. */
+    private fun driver(server: StubServer) = "driver:{f_name:'Luis', l_name:'Ruiz', phone:'6620000000', photo:'${server.httpUrl}photos/driver-d1.png'," +
+        "score:'5', car:{brand:'Nissan', model:'Versa', plate:'ABC123', color:'gris'}}"
+
+    private fun elapse(millis: Long) = (System.currentTimeMillis() + millis).let { end -> waitFor { System.currentTimeMillis() > end } }
 
     @Test
     fun requestFromSummarySendsDestinationRouteAndPrice() = withServer(60_000) { server ->
@@ -108,8 +121,29 @@ class RideTest {
         assertEquals(listOf(LNG, LAT), sent.at("org").at("virtual").at("coordinates"))
         assertEquals(mapOf("real" to mapOf("price" to map.model().minPrice.value)), sent["trip"])
 
-        val until = LocalDateTime.now().plusMinutes(5).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"))
-        for ((phone, end, byTime) in listOf(Triple("6621110003", null, false), Triple("6621110004", until, true))) {
+        // Opened again, the screen takes up the trip, which has no drop-off: waiting for the driver
+        // and on board, the focus button and a panel slide frame the places there are.
+        val again = startMap()
+        val m = again.model()
+        waitFor { m.state == AppState.LOOKING_FOR_DRIVER && m.pickUpPlace.latLng_2 != null }
+        assertNull(m.dropOffPlace.latLng_2)
+        val socket = again.mapFragment.tripSocket.mSocket!!
+        socket.listeners("updateTrip").forEach { it.call(JSONObject("{status:'trip_accepted', _id:'${m.trip.value!!.id}', city:'hmo', trip:{}, ${driver(server)}}")) }
+        waitFor { m.state == AppState.WAITING_FOR_DRIVER }
+        again.findViewById<View>(R.id.btn_focus).performClick()
+        assertTrue(Utils.calculateDistance(m.pickUpPlace.latLng_2!!, again.mapFragment.mapBoxMap!!.cameraPosition.target) < 1)
+        again.slidingUpPanelLayout.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
+        waitFor { again.slidingUpPanelLayout.computeScroll(); again.slidingUpPanelLayout.panelState == SlidingUpPanelLayout.PanelState.COLLAPSED }
+        socket.listeners("updateTrip").forEach { it.call(JSONObject("{status:'trip_onboard', _id:'${m.trip.value!!.id}', city:'hmo', trip:{real:{price:'80', time:'754'}}," +
+            "route:{real:[{lat:'${LAT + 0.01}', lng:'$LNG'}]}, ${driver(server)}}")) }
+        waitFor { m.state == AppState.ON_BOARD && m.driverPosition.value != null }
+        again.findViewById<View>(R.id.btn_focus).performClick()
+
+        // The ban's end comes in UTC, whatever the device's zone; the countdown stops with the ban.
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Hermosillo"))
+        val until = LocalDateTime.now(ZoneOffset.UTC).plusMinutes(5).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"))
+        try { for ((phone, end, byTime) in listOf(Triple("6621110003", null, false), Triple("6621110004", until, true))) {
             signedIn(server, phone)
             server.ban(phone, end, byTime)
             val banned = startMap()
@@ -123,7 +157,15 @@ class RideTest {
             val banner = banned.panel().tvStatus.text.toString()
             if (byTime) assertTrue(banner, banner.startsWith("Tiempo de Bloqueo 4 min"))
             else assertEquals("Bloqueado: indefinido", banner)
-        }
+            if (byTime) {
+                banned.mapFragment.tripSocket.mSocket!!.listeners("noTrip").forEach { it.call() }
+                waitFor { banned.model().state == AppState.SETTING_DROP_OFF }
+                elapse(1500)
+                val ticks = mutableListOf<String>().also { l -> banned.model().bannerWarnings.observeForever { l += it } }
+                elapse(2500)
+                assertEquals(1, ticks.size)
+            }
+        } } finally { TimeZone.setDefault(zone) }
         assertEquals(3, server.tripRequests.size)
     }
 
@@ -175,6 +217,12 @@ class RideTest {
         p.btnMain.performClick()
         waitFor { m.state == AppState.LOOKING_FOR_DRIVER }
         val first = m.trip.value!!.id
+        // A dialog closed with "no" no longer follows the trip.
+        p.btnMain.performClick()
+        waitFor { map.dialog() is CancelFragment }
+        val dismissed = map.dialog()!!.requireView().findViewById<TextView>(R.id.txt_status_cancel)
+        map.dialog()!!.requireView().findViewById<Button>(R.id.btn_no_cancel).performClick()
+        waitFor { map.dialog() == null }
         p.btnMain.performClick()
         waitFor { map.dialog() is CancelFragment }
         map.dialog()!!.requireView().findViewById<Button>(R.id.btn_cancel).performClick()
@@ -183,14 +231,14 @@ class RideTest {
         map.toSummary()
         p.btnMain.performClick()
         waitFor { m.state == AppState.WAITING_FOR_DRIVER }
+        assertEquals(app.getString(R.string.search_driver), dismissed.text.toString())
         assertTrue(first != m.trip.value!!.id)
         p.btnSmallCancel.performClick()
         waitFor { map.dialog() is CancelFragment }
         map.dialog()!!.requireView().findViewById<Button>(R.id.btn_cancel).performClick()
         waitFor { map.dialog() == null }
         val after = map.states()
-        val end = System.currentTimeMillis() + 3000
-        waitFor { System.currentTimeMillis() > end }
+        elapse(3000)
         assertEquals(listOf(AppState.SETTING_DROP_OFF), after.distinct())
         assertEquals(2, server.tripRequests.size)
     }
@@ -222,6 +270,17 @@ class RideTest {
         assertEquals(tripId, kept._id)
         assertEquals(4, kept.score!!.driver!!.stars)
         assertEquals("Muy amable", kept.score!!.driver!!.comments)
+
+        // Sent and left at once, the late answer finds the dialog gone.
+        m.state = AppState.RATING_DRIVER
+        waitFor { map.dialog() is RatingFragment }
+        val again = map.dialog() as RatingFragment
+        again.childFragmentManager.findFragmentById(R.id.fragment_star_rating)!!.requireView().findViewById<View>(R.id.star2).performClick()
+        again.requireView().findViewById<Button>(R.id.btn_send_rating).performClick()
+        again.requireView().findViewById<TextView>(R.id.et_cancel).performClick()
+        map.supportFragmentManager.executePendingTransactions()
+        elapse(1000)
+        assertEquals(AppState.SETTING_DROP_OFF, m.state)
     }
 
     @Test
@@ -257,8 +316,13 @@ class RideTest {
         assertEquals(newAddress, m.dropOffPlace.address.value)
         assertEquals(newAt, m.dropOffPlace.latLng_2)
 
-        // the server's trip_no_driver and noTrip both give SETTING_DROP_OFF
+        // on board, the real time comes in seconds: 754 s are shown as 12 min
         val socket = map.mapFragment.tripSocket.mSocket!!
+        socket.listeners("updateTrip").forEach { it.call(JSONObject("{status:'trip_onboard', _id:'$id', city:'hmo', trip:{real:{price:'80', time:'754'}}," +
+            "route:{real:[{lat:'$LAT', lng:'$LNG'}]}, ${driver(server)}}")) }
+        waitFor { p.tvPickUpTime.text.toString() == "12 min" }
+
+        // the server's trip_no_driver and noTrip both give SETTING_DROP_OFF
         socket.listeners("updateTrip").forEach { it.call(JSONObject("{status:'trip_no_driver', _id:'$id', city:'hmo', trip:{}}")) }
         waitFor { m.state == AppState.SETTING_DROP_OFF }
         m.state = AppState.LOOKING_FOR_DRIVER

@@ -14,9 +14,10 @@ class DriverAnimator( activity: MapActivity,mapStyle: Style, layerId: String, so
     private var compositeDisposable: CompositeDisposable? = null
 
     /**
-     * Replaces the base destroy, so the inherited animator is not cancelled here.
+     * Cancels the inherited animator through the base destroy as well.
      */
     override fun destroy() {
+        super.destroy()
         compositeDisposable?.dispose()
         // Cleared to null so a second destroy call does nothing.
         compositeDisposable = null

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.lorvovan.welou.R
@@ -35,10 +34,9 @@ class CancelFragment : Fragment() {
         this.appViewModel = ViewModelProviders.of(this.activity!!).get(AppViewModel::class.java)
         this.txtStatusCancel = view.findViewById(R.id.txt_status_cancel)
 
-        // Bound to the activity's lifecycle, not the fragment's, so updates keep coming as long as
-        // the activity is started.
+        // Bound to this fragment's view, so updates stop when the dialog is removed.
         this.appViewModel.appState.observe(
-            this.activity!! as LifecycleOwner,
+            viewLifecycleOwner,
             Observer<AppState> {
                 this.updateCancel(it)
             }

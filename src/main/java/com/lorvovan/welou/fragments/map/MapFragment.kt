@@ -42,9 +42,6 @@ import com.lorvovan.welou.models.appEnum.SettingTrip
 import com.lorvovan.welou.utils.Utils
 import com.lorvovan.welou.viewmodel.AppViewModel
 
-import java.util.Timer
-import kotlin.concurrent.schedule
-
 class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
     override var onMoveListener: MapboxMap.OnMoveListener = this
 
@@ -239,13 +236,11 @@ class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
     }
 
     override fun onMoveEnd(detector: MoveGestureDetector) {
-        // The camera target is read 500 ms after the gesture ends, on a timer thread, so any fling
-        // settles first. Only the marker update goes back to the UI thread. The state is checked
-        // when the timer fires, not when the gesture ended, so a state change in the meantime
-        // decides which place is updated.
-        Timer("SettingUp", false).schedule(500) {
-            // The double-bang throws on the timer thread if the map or its camera target is null
-            // at that moment.
+        // The camera target is read 500 ms after the gesture ends, on the UI thread, so any fling
+        // settles first. The state is checked when the delay ends, not when the gesture ended, so
+        // a state change in the meantime decides which place is updated.
+        Handler().postDelayed({
+            // The double-bang throws if the map or its camera target is null at that moment.
             val latLng = LatLng(mapBoxMap?.cameraPosition?.target?.latitude!!, mapBoxMap?.cameraPosition?.target?.longitude!!)
 
             when (appViewModel.state) {
@@ -263,7 +258,7 @@ class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
                     // Do not handle other cases
                 }
             }
-        }
+        }, 500)
     }
 
     override fun onMove(detector: MoveGestureDetector) {
@@ -286,8 +281,8 @@ class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
                 zoom(appViewModel.devicePlace.latLng_2)
             }
 
-            // The SUMMARY, WAITING_FOR_DRIVER and ON_BOARD branches throw if a required place has
-            // no coordinates.
+            // SUMMARY throws if a place has no coordinates. A trip requested without a drop-off
+            // frames what it has instead.
             AppState.SUMMARY -> {
                 zoomTwoPoints(
                     appViewModel.pickUpPlace.latLng_2!! ,
@@ -317,30 +312,41 @@ class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
             }
 
             AppState.WAITING_FOR_DRIVER -> {
-                // When the driver position is unknown, the trip endpoints are framed instead.
+                // When the driver position is unknown, the trip endpoints are framed instead, or
+                // the pick-up alone when there is no drop-off.
                 if (appViewModel.driverPosition.value != null) {
                     zoomTwoPoints(
                         appViewModel.driverPosition.value!!,
                         appViewModel.pickUpPlace.latLng_2!!,
                         tripPanelShape.getSize()
                     )
-                } else {
+                } else if (appViewModel.dropOffPlace.latLng_2 != null) {
                     zoomTwoPoints(
                         appViewModel.dropOffPlace.latLng_2!!,
                         appViewModel.pickUpPlace.latLng_2!!,
                         tripPanelShape.getSize()
                     )
+                } else {
+                    zoom(appViewModel.pickUpPlace.latLng_2)
                 }
             }
 
+            // The same pairs as the panel slide in MapActivity: driver and drop-off, else device
+            // and driver, else pick-up and drop-off.
             AppState.ON_BOARD -> {
-                if (appViewModel.driverPosition.value != null) {
+                if (appViewModel.driverPosition.value != null && appViewModel.dropOffPlace.latLng_2 != null) {
                     zoomTwoPoints(
                         appViewModel.driverPosition.value!!,
                         appViewModel.dropOffPlace.latLng_2!!,
                         tripPanelShape.getSize()
                     )
-                } else {
+                } else if (appViewModel.driverPosition.value != null) {
+                    zoomTwoPoints(
+                        appViewModel.devicePlace.latLng_2!!,
+                        appViewModel.driverPosition.value!!,
+                        tripPanelShape.getSize()
+                    )
+                } else if (appViewModel.dropOffPlace.latLng_2 != null) {
                     zoomTwoPoints(
                         appViewModel.pickUpPlace.latLng_2!!,
                         appViewModel.dropOffPlace.latLng_2!!,

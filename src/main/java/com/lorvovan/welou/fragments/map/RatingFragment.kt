@@ -83,12 +83,12 @@ class RatingFragment : CustomDialogFragment() {
     val starRatingFragment: StarRatingFragment =
       childFragmentManager.findFragmentById(R.id.fragment_star_rating) as StarRatingFragment
     requireView().findViewById<Button>(R.id.btn_send_rating).setOnClickListener {
-      // The progress bar is shown before the zero check, and the zero branch never hides it again.
       requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
-      // A score of 0 means no star was picked, so the request is not sent and the user is asked to
-      // rate first.
+      // A score of 0 means no star was picked, so the request is not sent, the progress bar is
+      // hidden again and the user is asked to rate first.
       val ratingValue: Int = starRatingFragment.score
       if (ratingValue == 0) {
+        requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
         Utils.displaySnackBar(it, context!!, getString(R.string.add_rating))
       } else {
         var tripFeedback: TripFeedback? = null
@@ -108,19 +108,22 @@ class RatingFragment : CustomDialogFragment() {
               call: Call<TripFeedback>?,
               response: Response<TripFeedback>?
             ) {
-              // These callbacks run after the request returns, so requireView throws if the view
-              // has been destroyed by then.
+              // These callbacks run after the request returns; a dialog already closed by then
+              // has nothing left to update.
+              if (this@RatingFragment.view == null) return
               requireView().findViewById<ProgressBar>(R.id.progressBar).visibility =
                 View.GONE
               if (response?.isSuccessful!!) {
                 tripFeedback = response!!.body()
                 // The dialog closes only when the response body reports operation as true; other
                 // successful bodies leave it open with the progress bar hidden.
-                if (tripFeedback?.operation!!) {
+                if (tripFeedback?.operation == true) {
                   closeFragment()
                   Utils.hideKeyboardFrom(context!!, it)
                   Toast.makeText(context, "Guardado con éxito!", Toast.LENGTH_LONG).show()
                 }
+              } else {
+                Toast.makeText(context, "Error de conexión, Intenta de nuevo", Toast.LENGTH_LONG).show()
               }
             }
 
@@ -128,6 +131,7 @@ class RatingFragment : CustomDialogFragment() {
               call: Call<TripFeedback>,
               t: Throwable
             ) {
+              if (this@RatingFragment.view == null) return
               requireView().findViewById<ProgressBar>(R.id.progressBar).visibility =
                 View.GONE
               t.printStackTrace()

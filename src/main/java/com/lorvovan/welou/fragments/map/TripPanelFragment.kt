@@ -49,11 +49,10 @@ class TripPanelFragment : Fragment() {
 
         mapActivity = activity as MapActivity
         appViewModel = activity?.let { ViewModelProviders.of(it).get(AppViewModel::class.java) }!!
-        // This observer and the one below are tied to the activity's lifecycle, not this
-        // fragment's, so they keep receiving values for as long as the activity lives. The
-        // observer uses notification, which is only assigned further down in this method, so
-        // notification must be set before the first value arrives.
-        appViewModel.appState.observe(activity!!, Observer<AppState> {
+        // This observer and the one below are tied to this fragment's view, so they go with it
+        // and get no value before the view is started, by which time notification, assigned
+        // further down in this method, is set.
+        appViewModel.appState.observe(viewLifecycleOwner, Observer<AppState> {
             if (setOf(AppState.RATING_DRIVER, AppState.RATING_CANCEL).contains(it)) {
                 displayRatingFragment(it)
             }
@@ -61,7 +60,7 @@ class TripPanelFragment : Fragment() {
         })
 
         appStatus = activity?.let { ViewModelProviders.of(it).get(AppStatus::class.java) }!!
-        appStatus.connection.observe(activity!!, Observer<Connection> {
+        appStatus.connection.observe(viewLifecycleOwner, Observer<Connection> {
             if (setOf(Connection.DISCONNECTED).contains(it)) {
                 showDisconnect(true)
             } else {
@@ -420,11 +419,12 @@ class TripPanelFragment : Fragment() {
     }
 
     /**
-     * A dialog is shown for every DISCONNECTED value. Dismissing happens only when the dialog is
-     * currently added, so repeated "connected" values do nothing.
+     * The dialog is shown for a DISCONNECTED value unless it is already added. Dismissing happens
+     * only when the dialog is currently added, so repeated "connected" values do nothing.
      */
     fun showDisconnect(show: Boolean) {
         if (show) {
+            if (connection.isAdded) return
             val ft = fragmentManager!!.beginTransaction()
             connection.show(ft, "Connection Fragment")
         } else if (connection.isAdded) {

@@ -7,5 +7,5 @@ data class Directions(
         var origin: List<Double>,
         var destination: List<Double>,
         // default is a single-element list holding null
-        var routes: List<Route> = listOf(null) as List<Route>
+        var routes: List<Route?> = listOf(null)
 )
