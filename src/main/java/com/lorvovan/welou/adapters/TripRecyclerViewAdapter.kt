@@ -38,16 +38,14 @@ class TripRecyclerViewAdapter(
         holder.binding.trip = items[position]
         photoDriver = holder.binding.imgDriverPicture
         val driver = items[position].driver
-        // A null driver makes driver?.photo null, which is not "", so Picasso is handed a null
-        // path and falls back to the error drawable.
-        if (driver?.photo != "") {
+        // A null driver or photo takes the default image below, as an empty photo does.
+        if (!driver?.photo.isNullOrEmpty()) {
             Picasso.with(Viewparent.context)
                     .load(driver?.photo)
                     .error(R.drawable.ic_default_photo)
                     .into(photoDriver)
         } else {
-            // An empty photo string loads a fixed default image; if that fails, the local default
-            // drawable is used.
+            // A fixed default image is loaded; if that fails, the local default drawable is used.
             Picasso.with(Viewparent.context)
                     .load("https://files.example/clients/default.jpeg")
                     .error(R.drawable.ic_default_photo)

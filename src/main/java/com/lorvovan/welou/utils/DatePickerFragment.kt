@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.DatePicker
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import java.util.Calendar
 
 class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener {
@@ -34,13 +35,20 @@ class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener 
 
     fun setDatePickerListener(listener: DatePickerFragmentListener) {
         this.datePickerListener = listener
+        // A fragment listener is kept as the target, which the fragment manager restores.
+        (listener as? Fragment)?.let { setTargetFragment(it, 0) }
     }
 
     fun setDateToDisplay(calendar: Calendar) {
         this.calendar = calendar
+        arguments = Bundle().apply { putSerializable("date", calendar) }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // Recreated by the system through the default constructor, the date and the listener come
+        // back from the arguments and the target.
+        if (!::calendar.isInitialized) calendar = arguments!!.getSerializable("date") as Calendar
+        if (!::datePickerListener.isInitialized) datePickerListener = targetFragment as DatePickerFragmentListener
         // Calendar.MONTH is zero-based, which matches what DatePickerDialog expects, so no
         // adjustment is needed.
         return DatePickerDialog(activity!! as Context, this, calendar.get(Calendar.YEAR),

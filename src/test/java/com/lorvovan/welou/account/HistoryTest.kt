@@ -121,6 +121,38 @@ class HistoryTest {
     }
 
     @Test
+    fun screensLeftBeforeTheServerAnswersTakeNoAnswer() {
+        val server = startServer(20)
+        val settle = { repeat(10) { Thread.sleep(100); shadowOf(android.os.Looper.getMainLooper()).idle() } }
+        try {
+            val token = signedIn(server, "6621000017")
+            rideTrip(server, token)
+            // Each screen closed while the server is held up answers after it.
+            for (screen in listOf(HistoricActivity::class.java, SettingsActivity::class.java, ProfileActivity::class.java)) {
+                synchronized(server.lock) { Robolectric.buildActivity(screen).setup().pause().stop().destroy() }
+                settle()
+            }
+            // A rating sent and left at once, whether its request fails or is answered.
+            val history = Robolectric.buildActivity(HistoricActivity::class.java).setup().get()
+            for (api in listOf("http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/api/", server.apiUrl)) {
+                waitFor { history.shown() is HistoricFragment && history.findViewById<RecyclerView>(R.id.rv_trip_list)?.childCount == 1 }
+                System.setProperty("app.api.url", api)
+                history.findViewById<RecyclerView>(R.id.rv_trip_list).getChildAt(0).performClick()
+                waitFor { history.shown() is RatingFragment }
+                server.applySystemProperties()
+                val rating = history.shown()!!.requireView()
+                rating.findViewById<View>(R.id.star3).performClick()
+                rating.findViewById<View>(R.id.btn_send_rating).performClick()
+                history.supportFragmentManager.popBackStackImmediate()
+                settle()
+            }
+            assertEquals(3, trips(server, token)[0].asJsonObject["score"].asJsonObject["driver"].asJsonObject["stars"].asInt)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
     fun accountScreensWithTheServerDownShowTheErrorAndStopTheSpinner() {
         System.setProperty("app.api.url", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/api/")
         for ((screen, error) in listOf(HistoricActivity::class.java to "Error de conexión, Intenta de nuevo",

@@ -119,6 +119,10 @@ class ProfileTest {
             // The camera writes its file and returns no data; the file goes once uploaded.
             val shot = profile.pickPhoto(Activity.RESULT_OK, null, png(300, 200))
             waitFor { profile.photo().startsWith(server.httpUrl) && !shot.exists() }
+            // Some cameras return an intent without data: the file is taken all the same.
+            val first = profile.photo()
+            val again = profile.pickPhoto(Activity.RESULT_OK, Intent(), png(300, 200))
+            waitFor { profile.photo() != first && !again.exists() }
             val uploaded = profile.photo()
             // A picture that cannot be read is reported and not uploaded; a cancel drops the camera's file.
             profile.pickPhoto(Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.lorvovan.test/missing.png")))
@@ -129,6 +133,17 @@ class ProfileTest {
             profile.save()
             val saved = api(server, "client/getProfile", token, null)
             assertEquals("Invalid date" to uploaded, saved["birth_date"].asString to saved["photo"].asString)
+
+            // The date picker outlives a screen rotation and still sets the date.
+            val rotated = Robolectric.buildActivity(ProfileActivity::class.java).setup()
+            waitFor { rotated.get().findViewById<EditText>(R.id.tv_first_name).text.isNotEmpty() }
+            rotated.get().findViewById<Button>(R.id.btn_birth_date).performClick()
+            waitFor { ShadowDialog.getLatestDialog() is DatePickerDialog }
+            val before = ShadowDialog.getLatestDialog()
+            rotated.recreate()
+            waitFor { ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() is DatePickerDialog }
+            (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(1985, 0, 2) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor { rotated.get().findViewById<Button>(R.id.btn_birth_date).text == "02/01/1985" }
         } finally {
             server.stop()
         }

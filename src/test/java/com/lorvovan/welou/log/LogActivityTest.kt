@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -37,6 +38,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -73,10 +75,13 @@ class LogActivityTest {
 
     private fun <T : View> LogActivity.view(id: Int): T = shown().requireView().findViewById(id)
 
+    private lateinit var controller: ActivityController<LogActivity>
+
     /** Opens the log screen, the device reports its position, the user goes on to the phone form and types [number]. */
     private fun loginForm(number: String): LogActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val log = Robolectric.buildActivity(LogActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(LogActivity::class.java).setup()
+        val log = controller.get()
         assertTrue(log.shown() is WelcomeFragment)
         log.locationCallback.onLocationResult(LocationResult.create(listOf(location())))
         log.view<Button>(R.id.btn_login).performClick()
@@ -170,6 +175,39 @@ class LogActivityTest {
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Se renvio el código por favor espere un momento", ShadowToast.getTextOfLatestToast())
         assertEquals(2, server.sms.size)
+
+        // Delete empties a box and goes back to the one before.
+        val second = log.view<EditText>(R.id.code_2).apply { setText("5"); requestFocus() }
+        second.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+        assertEquals("", second.text.toString())
+        assertTrue(log.view<EditText>(R.id.code_1).isFocused)
+    }
+
+    @Test
+    fun j02j03AnErrorStatusKeepsTheScreenAndALeftScreenIgnoresItsAnswer() = withServer { server ->
+        // The login or the code check answered with an error status: a notice, and the user stays.
+        val failed = "Error de conexión, Intenta de nuevo"
+        System.setProperty("app.api.url", "${server.httpUrl}missing/")
+        val log = loginForm(phone)
+        log.view<Button>(R.id.btn_continue).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == failed }
+        assertTrue(log.shown() is LoginFragment)
+        server.applySystemProperties()
+        val code = loginForm(phone)
+        System.setProperty("app.api.url", "${server.httpUrl}missing/")
+        code.view<Button>(R.id.btn_continue).performClick()
+        waitFor { code.shown() is VerifyCodeFragment }
+        ShadowToast.reset()
+        code.enterCode(server.code())
+        waitFor { ShadowToast.getTextOfLatestToast() == failed }
+        assertTrue(code.shown() is VerifyCodeFragment)
+
+        // Closed while the server is held up, the screen takes no answer.
+        server.applySystemProperties()
+        val closed = loginForm(phone)
+        synchronized(server.lock) { closed.view<Button>(R.id.btn_continue).performClick(); controller.pause().stop().destroy() }
+        waitFor { server.sms.size == 2 }
+        repeat(5) { Thread.sleep(100); idle() }
     }
 
     @Test

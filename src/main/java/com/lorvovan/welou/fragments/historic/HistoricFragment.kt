@@ -115,13 +115,13 @@ class HistoricFragment : Fragment(), OnTripListener {
                 call: Call<ClientHistoryTripParent>,
                 response: Response<ClientHistoryTripParent>
             ) {
+                // A user who has left the screen has no list left to fill.
+                if (view == null) return
                 // The spinner is hidden on every response, including unsuccessful ones, which
                 // otherwise show nothing to the user.
                 loading.visibility = View.GONE
                 if (response!!.isSuccessful) {
                     val trips = response?.body()?.trips
-                    // The view is looked up again inside the callback, which needs the fragment to
-                    // still have a view when the response arrives.
                     val rvTrip = requireView().findViewById<RecyclerView>(R.id.rv_trip_list)
                     rvTrip.adapter = TripRecyclerViewAdapter(
                         trips!!,
@@ -131,6 +131,7 @@ class HistoricFragment : Fragment(), OnTripListener {
             }
 
             override fun onFailure(call: Call<ClientHistoryTripParent>, t: Throwable) {
+                if (view == null) return
                 loading.visibility = View.GONE
                 t.printStackTrace()
                 Toast.makeText(context, "Error de conexión, Intenta de nuevo", Toast.LENGTH_LONG)

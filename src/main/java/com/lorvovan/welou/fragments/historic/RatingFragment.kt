@@ -85,9 +85,9 @@ class RatingFragment : Fragment() {
             view.findViewById<EditText>(R.id.et_custom_comment).isFocusable = true
         }
         PhotoDriver = view.findViewById<CircularImageView>(R.id.img_driver_photo).findViewById(R.id.img_driver_photo)
-        // An empty photo string falls back to a shared default image; a null driver or null photo
-        // is not empty, so it goes to the first branch and Picasso's error drawable covers it.
-        if (trip.driver?.photo != ""){
+        // An empty photo string, a null driver or a null photo falls back to a shared default
+        // image, and Picasso's error drawable covers a failed load.
+        if (!trip.driver?.photo.isNullOrEmpty()){
             Picasso.with(context)
                 .load(trip.driver?.photo)
                 .error(R.drawable.ic_default_photo)
@@ -122,9 +122,9 @@ class RatingFragment : Fragment() {
                 // not be read.
                 service.FeedBackTrip("JWT ${appViewmodel.token.value!!}",Constants.applicationName,tripFeedback).enqueue(object: retrofit2.Callback<TripFeedback>{
                     override fun onResponse(call: Call<TripFeedback>,response: Response<TripFeedback>) {
-                        // This runs after the request finishes, possibly after the view is
-                        // destroyed; requireView then throws, so the callback assumes the user
-                        // stays on this screen while it waits.
+                        // This runs after the request finishes, possibly after the user has left
+                        // this screen, which then has nothing left to update.
+                        if (this@RatingFragment.view == null) return
                         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                         // A non-successful response only hides the progress bar and shows no
                         // message, leaving the fragment open so the user can retry.
@@ -134,6 +134,7 @@ class RatingFragment : Fragment() {
                         }
                     }
                     override fun onFailure(call: Call<TripFeedback>, t: Throwable) {
+                        if (this@RatingFragment.view == null) return
                         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                         t.printStackTrace()
                         Toast.makeText(context,"Error al Calificar, Intenta de nuevo", Toast.LENGTH_LONG).show()

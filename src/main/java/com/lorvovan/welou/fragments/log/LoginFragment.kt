@@ -130,12 +130,15 @@ class LoginFragment: Fragment() {
         val call = service.LoginUser(Constants.applicationName, postLogin)
         call.enqueue(object : Callback<Client>{
             override fun onResponse(call: Call<Client>?, response: Response<Client>?) {
-                // The callback may arrive after the view is gone, in which case requireView
-                // throws.
+                // The callback may arrive after the user has gone back, with nothing left to do.
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-                // A non-2xx reply has a null body, so every field saved below becomes null, yet
-                // navigation to code verification still happens.
+                // A non-2xx reply has a null body: nothing is saved and the user stays here.
                 postLogin = response?.body()
+                if (postLogin == null) {
+                    Toast.makeText(context, "Error de conexi\u00f3n, Intenta de nuevo", Toast.LENGTH_LONG).show()
+                    return
+                }
 
                 saveData(postLogin) // keep the response in the view model
                 fragmentManager?.beginTransaction()
@@ -145,6 +148,7 @@ class LoginFragment: Fragment() {
             }
 
             override fun onFailure(call: Call<Client>, t: Throwable) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 // A timeout may mean the server received the request and sent the code, so the
                 // flow moves on without saved data from a response.

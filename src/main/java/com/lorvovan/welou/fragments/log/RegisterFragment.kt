@@ -112,22 +112,23 @@ class RegisterFragment : CustomFragment() {
                 call: Call<RegisterClient>,
                 response: Response<RegisterClient>
             ) {
-                // The callback arrives on the main thread; requireView throws if the fragment's
-                // view was destroyed before the response came back.
+                // The callback arrives on the main thread, possibly after the user has left this
+                // screen, which then has nothing left to update.
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility =
                     GONE
                 // A non-successful response only hides the progress bar; no message is shown and
                 // the user stays on this screen.
                 if (response?.isSuccessful!!) {
                     post = response.body()
-                    // The fields returned by the server are overwritten with the names and email
-                    // held in the view model.
+                    // The names and email returned by the server are kept in the view model.
                     loadDatasProfile(post!!)
                     goToMap()
                 }
             }
 
             override fun onFailure(call: Call<RegisterClient>, t: Throwable) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility =
                     GONE
                 t.printStackTrace()
@@ -137,9 +138,9 @@ class RegisterFragment : CustomFragment() {
     }
 
     private fun loadDatasProfile(post: RegisterClient) {
-        post.f_name = appViewModel.client.f_name
-        post.l_name = appViewModel.client.l_name
-        post.email = appViewModel.client.email
+        appViewModel.client.f_name = post.f_name
+        appViewModel.client.l_name = post.l_name
+        appViewModel.client.email = post.email
     }
 
     private fun goToMap() {

@@ -46,8 +46,6 @@ import com.lorvovan.welou.viewmodel.AppViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import java.util.Timer
-import kotlin.concurrent.schedule
 
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -204,7 +202,6 @@ class VerifyCodeFragment : CustomFragment(), DatePickerFragment.DatePickerFragme
     lateinit var mainHandler: Handler
 
     private fun verifyCode(){
-        requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
         val editTextContainer = view?.findViewById<ViewGroup>(R.id.layout_codes)
 
         // Stop if any of the code fields is still empty
@@ -233,9 +230,17 @@ class VerifyCodeFragment : CustomFragment(), DatePickerFragment.DatePickerFragme
         val cur_city = appViewModel.cur_city.value!!
         val phone = appViewModel.phone.value!!
         postVerify = Client(id, phone = phone, reg_city = reg_city, cur_city = cur_city, client_code = codigo)
+        requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
         service.VerifyCode(Constants.applicationName, postVerify).enqueue(object : Callback<Client>{
             override fun onResponse(call: Call<Client>, response: Response<Client>) {
+                // A user who has left the screen has nothing left to update.
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+                // An error status has no body: nothing is saved and the user can try again.
+                if (response.body() == null) {
+                    Toast.makeText(context, "Error de conexión, Intenta de nuevo", Toast.LENGTH_LONG).show()
+                    return
+                }
                 // The response replaces postVerify, so openMapActivity later reads the name, phone
                 // and photo the server returned.
                 postVerify = response.body()!!
@@ -257,6 +262,7 @@ class VerifyCodeFragment : CustomFragment(), DatePickerFragment.DatePickerFragme
             }
 
             override fun onFailure(call: Call<Client>, t: Throwable) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 t.printStackTrace()
                 Toast.makeText(context, "Error de conexión, Intenta de nuevo", Toast.LENGTH_LONG).show()
@@ -277,6 +283,7 @@ class VerifyCodeFragment : CustomFragment(), DatePickerFragment.DatePickerFragme
         showResendCode()
         service.resendCode(Constants.applicationName, resendCode).enqueue(object : Callback<ResendCode> {
             override fun onResponse(call: Call<ResendCode>, response: Response<ResendCode>) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 if (response.isSuccessful) {
                     if(response.body()?.op == true)
@@ -305,6 +312,7 @@ class VerifyCodeFragment : CustomFragment(), DatePickerFragment.DatePickerFragme
             }
 
             override fun onFailure(call: Call<ResendCode>, t: Throwable) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 t.printStackTrace()
                 Toast.makeText(context, "Error de conexión, Intenta de nuevo", Toast.LENGTH_LONG).show()
@@ -387,15 +395,14 @@ class VerifyCodeFragment : CustomFragment(), DatePickerFragment.DatePickerFragme
             return@setOnTouchListener true }
     }
 
-    // On delete, clears this field and passes the delete on so focus goes back
+    // On delete, clears this field and moves focus back to the previous one
     private fun EditText.reverseTabPress(){
         this.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN){
-                // The field is cleared first and the DEL is then sent again. Returning true stops
-                // the original key from being handled twice.
+                // The field is cleared first and focus then goes back. Returning true stops the
+                // original key from being handled twice.
                 this.text = Editable.Factory.getInstance().newEditable("")
-                BaseInputConnection(this@reverseTabPress, true)
-                    .sendKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+                focusSearch(View.FOCUS_BACKWARD)?.requestFocus()
                 return@setOnKeyListener true
             }
             return@setOnKeyListener false
@@ -414,14 +421,12 @@ class VerifyCodeFragment : CustomFragment(), DatePickerFragment.DatePickerFragme
         requireView().findViewById<Button>(R.id.btn_resend_code).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.tv_resend_code).visibility = View.VISIBLE
         count = 30
-        // The timer thread cannot touch views, so the swap back to the resend button runs on the
-        // UI thread. If the activity or this screen's view is gone by then, it is skipped.
-        Timer("ShowResend", false).schedule(30000) {
-            activity?.runOnUiThread {
-                view?.findViewById<Button>(R.id.btn_resend_code)?.visibility = View.VISIBLE
-                view?.findViewById<TextView>(R.id.tv_resend_code)?.visibility = View.GONE
-            }
-        }
+        // The swap back to the resend button runs on the UI thread, with no thread of its own. If
+        // this screen's view is gone by then, it is skipped.
+        Handler(Looper.getMainLooper()).postDelayed({
+            view?.findViewById<Button>(R.id.btn_resend_code)?.visibility = View.VISIBLE
+            view?.findViewById<TextView>(R.id.tv_resend_code)?.visibility = View.GONE
+        }, 30000)
     }
 
     var count = 30

@@ -148,9 +148,8 @@ class RatingFragment : CustomDialogFragment() {
   }
 
   fun loadPictureDriver() {
-    // A null driver or null photo is not equal to "", so it takes this branch and Picasso gets a
-    // null path. Only an empty string uses the default image URL.
-    if (appViewModel.driver.value?.photo != "") {
+    // An empty string, a null driver or a null photo uses the default image URL.
+    if (!appViewModel.driver.value?.photo.isNullOrEmpty()) {
       Picasso.with(context).load(appViewModel.driver.value?.photo)
         .error(R.drawable.ic_default_photo)
         .into(photoDriver)

@@ -387,9 +387,8 @@ class TripPanelFragment : Fragment() {
     }
 
     fun loadPictureDriver(){
-        // Only an empty string selects the default image URL. A null photo is not equal to "", so
-        // it takes the first branch.
-        if(appViewModel.driver.value?.photo != "" ){
+        // An empty or null photo selects the default image URL.
+        if(!appViewModel.driver.value?.photo.isNullOrEmpty()){
 
             Picasso.with(context)
                 .load(appViewModel.driver.value?.photo)

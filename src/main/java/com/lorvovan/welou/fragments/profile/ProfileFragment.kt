@@ -156,6 +156,8 @@ class ProfileFragment : Fragment(), DatePickerFragment.DatePickerFragmentListene
                     updateProfileRequest).enqueue(object: Callback<UpdateProfile> {
                 override fun onResponse(call: Call<UpdateProfile>,
                         response: Response<UpdateProfile>) {
+                    // A user who has left the screen has nothing left to update.
+                    if (this@ProfileFragment.view == null) return
                     progressBar.visibility = View.GONE
                     if (response.isSuccessful) {
                         // A successful response is expected to always carry a body.
@@ -167,6 +169,7 @@ class ProfileFragment : Fragment(), DatePickerFragment.DatePickerFragmentListene
                 }
 
                 override fun onFailure(call: Call<UpdateProfile>, t: Throwable) {
+                    if (this@ProfileFragment.view == null) return
                     progressBar.visibility = ProgressBar.GONE
                     t.printStackTrace()
                     Toast.makeText(context, "Error de conexión", Toast.LENGTH_LONG).show()
@@ -193,10 +196,10 @@ class ProfileFragment : Fragment(), DatePickerFragment.DatePickerFragmentListene
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, imageReturnedIntent: Intent?) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent)
-        // The camera writes to EXTRA_OUTPUT and may return no intent. A picked image returns its
-        // URI in data.
+        // The camera writes to EXTRA_OUTPUT and may return no intent, or one without data. A
+        // picked image returns its URI in data.
         if (requestCode == ProfileFragment.REQUEST_PHOTO && resultCode == Activity.RESULT_OK) {
-            if (imageReturnedIntent != null) {
+            if (imageReturnedIntent?.data != null) {
                 // A square 800×800 center crop that never enlarges. For example, 3000×4000 becomes
                 // 800×800 from the middle, and smaller images keep their size.
                 Picasso.with(context).load(imageReturnedIntent.data!!)
@@ -302,6 +305,8 @@ class ProfileFragment : Fragment(), DatePickerFragment.DatePickerFragmentListene
         service.GetProfile("JWT "+appViewModel.token.value, Constants.applicationName)
                 .enqueue(object: Callback<ClientProfile> {
             override fun onResponse(call: Call<ClientProfile>, response: Response<ClientProfile>) {
+                // A user who has left the screen has nothing left to update.
+                if (view == null) return
                 progressBar.visibility = View.GONE
                 if (response.isSuccessful) {
                     val profile = response.body()!!
@@ -310,6 +315,7 @@ class ProfileFragment : Fragment(), DatePickerFragment.DatePickerFragmentListene
             }
 
             override fun onFailure(call: Call<ClientProfile>, t: Throwable) {
+                if (view == null) return
                 progressBar.visibility = ProgressBar.GONE
                 t.printStackTrace()
                 Toast.makeText(context, "Error al traer datos", Toast.LENGTH_LONG).show()

@@ -105,6 +105,8 @@ class SettingsFragment : Fragment() {
         service.GetProfile("JWT ${appViewModel.token.value!!}", Constants.applicationName).enqueue(object :
             Callback<ClientProfile> {
             override fun onFailure(call: Call<ClientProfile>, t: Throwable) {
+                // A user who has left the screen has nothing left to update.
+                if (view == null) return
                 // Hide progress bar
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 t.printStackTrace()
@@ -112,6 +114,7 @@ class SettingsFragment : Fragment() {
             }
 
             override fun onResponse(call: Call<ClientProfile>, response: Response<ClientProfile>) {
+                if (view == null) return
                 val progressBar = requireView().findViewById<ProgressBar>(R.id.progressBar)
                 progressBar.visibility = View.GONE
                 // Non-2xx responses only hide the progress bar, with no message shown.
