@@ -30,6 +30,9 @@ fun waitFor(seconds: Int = 20, done: () -> Boolean) {
     }
 }
 
+/** Runs the main looper for [millis] of real time, so that answers on their way arrive and are handled. */
+fun elapse(millis: Long) = (System.currentTimeMillis() + millis).let { end -> waitFor { System.currentTimeMillis() > end } }
+
 /** The stand-in server, with the app's hosts pointed at it. */
 fun startServer(stepMillis: Long = 1000): StubServer = StubServer.start(stepMillis).also { it.applySystemProperties() }
 

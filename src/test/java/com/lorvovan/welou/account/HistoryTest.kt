@@ -123,14 +123,13 @@ class HistoryTest {
     @Test
     fun screensLeftBeforeTheServerAnswersTakeNoAnswer() {
         val server = startServer(20)
-        val settle = { repeat(10) { Thread.sleep(100); shadowOf(android.os.Looper.getMainLooper()).idle() } }
         try {
             val token = signedIn(server, "6621000017")
             rideTrip(server, token)
             // Each screen closed while the server is held up answers after it.
             for (screen in listOf(HistoricActivity::class.java, SettingsActivity::class.java, ProfileActivity::class.java)) {
                 synchronized(server.lock) { Robolectric.buildActivity(screen).setup().pause().stop().destroy() }
-                settle()
+                elapse(1000)
             }
             // A rating sent and left at once, whether its request fails or is answered.
             val history = Robolectric.buildActivity(HistoricActivity::class.java).setup().get()
@@ -144,7 +143,7 @@ class HistoryTest {
                 rating.findViewById<View>(R.id.star3).performClick()
                 rating.findViewById<View>(R.id.btn_send_rating).performClick()
                 history.supportFragmentManager.popBackStackImmediate()
-                settle()
+                elapse(1000)
             }
             assertEquals(3, trips(server, token)[0].asJsonObject["score"].asJsonObject["driver"].asJsonObject["stars"].asInt)
         } finally {

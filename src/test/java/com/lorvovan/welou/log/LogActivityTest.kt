@@ -27,6 +27,7 @@ import com.lorvovan.welou.fragments.log.LoginFragment
 import com.lorvovan.welou.fragments.log.RegisterFragment
 import com.lorvovan.welou.fragments.log.VerifyCodeFragment
 import com.lorvovan.welou.fragments.log.WelcomeFragment
+import com.lorvovan.welou.elapse
 import com.lorvovan.welou.location
 import com.lorvovan.welou.signedIn
 import com.lorvovan.welou.startServer
@@ -207,7 +208,7 @@ class LogActivityTest {
         val closed = loginForm(phone)
         synchronized(server.lock) { closed.view<Button>(R.id.btn_continue).performClick(); controller.pause().stop().destroy() }
         waitFor { server.sms.size == 2 }
-        repeat(5) { Thread.sleep(100); idle() }
+        elapse(500)
     }
 
     @Test

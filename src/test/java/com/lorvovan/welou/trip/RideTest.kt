@@ -14,6 +14,7 @@ import com.google.gson.JsonParser
 import com.lorvovan.welou.AppTestRunner
 import com.lorvovan.welou.LAT
 import com.lorvovan.welou.LNG
+import com.lorvovan.welou.elapse
 import com.lorvovan.welou.R
 import com.lorvovan.welou.activities.MapActivity
 import com.lorvovan.welou.databinding.FragmentMapTripPanelBinding
@@ -86,8 +87,6 @@ class RideTest {
     private fun driver(server: StubServer) = "driver:{f_name:'Luis', l_name:'Ruiz', phone:'6620000000', photo:'${server.httpUrl}photos/driver-d1.png'," +
         "score:'5', car:{brand:'Nissan', model:'Versa', plate:'ABC123', color:'gris'}}"
 
-    private fun elapse(millis: Long) = (System.currentTimeMillis() + millis).let { end -> waitFor { System.currentTimeMillis() > end } }
-
     @Test
     fun requestFromSummarySendsDestinationRouteAndPrice() = withServer(60_000) { server ->
         signedIn(server, "6621110001")
@@ -149,8 +148,7 @@ class RideTest {
             val banned = startMap()
             // the server greets a client with no trip by noTrip: let it come before the request
             waitFor { banned.mapFragment.tripSocket.mSocket!!.connected() }
-            val greeted = System.currentTimeMillis() + 500
-            waitFor { System.currentTimeMillis() > greeted }
+            elapse(500)
             banned.panel().btnMain.performClick()
             waitFor { banned.model().state == AppState.BANNED }
             waitFor { banned.panel().tvStatus.text.isNotEmpty() }

@@ -245,14 +245,10 @@ class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
 
             when (appViewModel.state) {
                 AppState.SETTING_PICK_UP -> {
-                    mapActivity.runOnUiThread {
-                        MoveEndPickUp(latLng, "pickUp")
-                    }
+                    MoveEndPickUp(latLng, "pickUp")
                 }
                 AppState.SETTING_DROP_OFF, AppState.UPDATING_DROP_OFF -> {
-                    mapActivity.runOnUiThread {
-                        MoveEndDropOff(latLng, "dropOff")
-                    }
+                    MoveEndDropOff(latLng, "dropOff")
                 }
                 else -> {
                     // Do not handle other cases
