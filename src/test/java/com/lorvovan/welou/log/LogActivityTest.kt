@@ -58,7 +58,7 @@ class DeviceSmsRetriever {
     @Implementation fun startSmsRetriever(): Task<Void> = Tasks.forResult(null)
 }
 
-/** J02 phone login, J03 SMS code (typed, read from the SMS, resent), J04 registration, in LogActivity. */
+/** Phone login, SMS code (typed, read from the SMS, resent) and registration, in LogActivity. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [DeviceSmsRetriever::class])
 class LogActivityTest {
@@ -91,7 +91,7 @@ class LogActivityTest {
         return log
     }
 
-    /** J02 up to the code screen. */
+    /** Phone login up to the code screen. */
     private fun codeScreen(): LogActivity = loginForm(phone).apply {
         view<Button>(R.id.btn_continue).performClick()
         waitFor { shown() is VerifyCodeFragment }
@@ -113,7 +113,7 @@ class LogActivityTest {
     }
 
     @Test
-    fun j02PhoneLoginSendsPhoneDeviceAndPositionAndOpensTheCodeScreen() = withServer { server ->
+    fun phoneLoginSendsPhoneDeviceAndPositionAndOpensTheCodeScreen() = withServer { server ->
         codeScreen()
         val client = server.clients.values.single { it.phone == phone }
         assertEquals("1", client.regCity) // Hermosillo, from the position the device gave
@@ -125,7 +125,7 @@ class LogActivityTest {
     }
 
     @Test
-    fun j02AShortPhoneIsRefusedWithoutARequest() = withServer { server ->
+    fun aShortPhoneIsRefusedWithoutARequest() = withServer { server ->
         val log = loginForm("662123456")
         log.view<Button>(R.id.btn_continue).performClick()
         idle(1000)
@@ -135,7 +135,7 @@ class LogActivityTest {
     }
 
     @Test
-    fun j03TheRightCodeOpensTheMapForARegisteredClient() = withServer { server ->
+    fun theRightCodeOpensTheMapForARegisteredClient() = withServer { server ->
         signedIn(server, phone)
         val log = codeScreen()
         log.enterCode(server.code())
@@ -146,7 +146,7 @@ class LogActivityTest {
     }
 
     @Test
-    fun j03AWrongCodeShowsTheServersMessageAndTheSmsFillsTheBoxes() = withServer { server ->
+    fun aWrongCodeShowsTheServersMessageAndTheSmsFillsTheBoxes() = withServer { server ->
         val log = codeScreen()
         val right = server.code()
         log.enterCode(if (right == "0000") "1111" else "0000")
@@ -167,7 +167,7 @@ class LogActivityTest {
     }
 
     @Test
-    fun j03ResendAfterTheCountdownSendsANewCode() = withServer { server ->
+    fun resendAfterTheCountdownSendsANewCode() = withServer { server ->
         val log = codeScreen()
         val resend = log.view<Button>(R.id.btn_resend_code)
         assertEquals(View.GONE, resend.visibility)
@@ -185,7 +185,7 @@ class LogActivityTest {
     }
 
     @Test
-    fun j02j03AnErrorStatusKeepsTheScreenAndALeftScreenIgnoresItsAnswer() = withServer { server ->
+    fun anErrorStatusKeepsTheScreenAndALeftScreenIgnoresItsAnswer() = withServer { server ->
         // The login or the code check answered with an error status: a notice, and the user stays.
         val failed = "Error de conexión, Intenta de nuevo"
         System.setProperty("app.api.url", "${server.httpUrl}missing/")
@@ -212,7 +212,7 @@ class LogActivityTest {
     }
 
     @Test
-    fun j04ANewClientRegistersAndReachesTheMap() = withServer { server ->
+    fun aNewClientRegistersAndReachesTheMap() = withServer { server ->
         val log = registerForm(server)
         log.view<EditText>(R.id.et_first_name).setText("Luis")
         log.view<EditText>(R.id.et_last_name).setText("Pérez")
@@ -225,7 +225,7 @@ class LogActivityTest {
     }
 
     @Test
-    fun j04EmptyFieldsAndUntickedTermsAreRefused() = withServer { server ->
+    fun emptyFieldsAndUntickedTermsAreRefused() = withServer { server ->
         val log = registerForm(server)
         val fields = listOf(R.id.et_first_name to "Luis", R.id.et_last_name to "Pérez", R.id.et_email to "luis@correo.example")
         for ((id, text) in fields) {

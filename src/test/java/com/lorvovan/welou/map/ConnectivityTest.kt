@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J17: connectivity notices. */
+/** Connectivity notices. */
 @RunWith(AppTestRunner::class)
 class ConnectivityTest {
 

@@ -45,7 +45,7 @@ internal fun MapActivity.socketSettled() {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** J05: the map home screen. */
+/** The map home screen. */
 @RunWith(AppTestRunner::class)
 class MapHomeTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J06: pick-up and drop-off on the map, with the city check. */
+/** Pick-up and drop-off on the map, with the city check. */
 @RunWith(AppTestRunner::class)
 class PickUpDropOffTest {
 

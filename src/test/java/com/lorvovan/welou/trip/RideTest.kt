@@ -48,7 +48,7 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.TimeZone
 
-/** J09-J12: request a ride, follow it live, cancel it, rate the driver. */
+/** Request a ride, follow it live, cancel it, rate the driver. */
 @RunWith(AppTestRunner::class)
 class RideTest {
 
