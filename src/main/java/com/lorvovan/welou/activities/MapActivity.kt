@@ -134,19 +134,19 @@ class MapActivity : CustomLocationActivity(), NavigationView.OnNavigationItemSel
                 // WAITING_FOR_DRIVER change the zoom on slide.
                 when (appViewModel.state) {
                     AppState.ON_BOARD -> {
-                        if (appViewModel.driverPosition.value != null && appViewModel.dropOffPlace.latLng_2 != null) {
-                            mapFragment.zoomTwoPoints(appViewModel.driverPosition.value!!, appViewModel.dropOffPlace.latLng_2!!, mapFragment.tripPanelShape.getSize(slideOffset))
-                        } else if (appViewModel.driverPosition.value != null && appViewModel.dropOffPlace.latLng_2 == null) {
-                            mapFragment.zoomTwoPoints(appViewModel.devicePlace.latLng_2!!, appViewModel.driverPosition.value!!, mapFragment.tripPanelShape.getSize(slideOffset))
-                        } else if (appViewModel.dropOffPlace.latLng_2 != null) {
-                            mapFragment.zoomTwoPoints(appViewModel.pickUpPlace.latLng_2!!, appViewModel.dropOffPlace.latLng_2!!, mapFragment.tripPanelShape.getSize(slideOffset))
+                        if (appViewModel.driverPosition.value != null && appViewModel.dropOffPlace.getLatLng() != null) {
+                            mapFragment.zoomTwoPoints(appViewModel.driverPosition.value!!, appViewModel.dropOffPlace.getLatLng()!!, mapFragment.tripPanelShape.getSize(slideOffset))
+                        } else if (appViewModel.driverPosition.value != null && appViewModel.dropOffPlace.getLatLng() == null) {
+                            mapFragment.zoomTwoPoints(appViewModel.devicePlace.getLatLng()!!, appViewModel.driverPosition.value!!, mapFragment.tripPanelShape.getSize(slideOffset))
+                        } else if (appViewModel.dropOffPlace.getLatLng() != null) {
+                            mapFragment.zoomTwoPoints(appViewModel.pickUpPlace.getLatLng()!!, appViewModel.dropOffPlace.getLatLng()!!, mapFragment.tripPanelShape.getSize(slideOffset))
                         }
                     }
                     AppState.WAITING_FOR_DRIVER -> {
                         if (appViewModel.driverPosition.value != null) {
-                            mapFragment.zoomTwoPoints(appViewModel.driverPosition.value!!, appViewModel.pickUpPlace.latLng_2!!, mapFragment.tripPanelShape.getSize(slideOffset))
-                        } else if (appViewModel.dropOffPlace.latLng_2 != null) {
-                            mapFragment.zoomTwoPoints(appViewModel.dropOffPlace.latLng_2!!, appViewModel.pickUpPlace.latLng_2!!, mapFragment.tripPanelShape.getSize(slideOffset))
+                            mapFragment.zoomTwoPoints(appViewModel.driverPosition.value!!, appViewModel.pickUpPlace.getLatLng()!!, mapFragment.tripPanelShape.getSize(slideOffset))
+                        } else if (appViewModel.dropOffPlace.getLatLng() != null) {
+                            mapFragment.zoomTwoPoints(appViewModel.dropOffPlace.getLatLng()!!, appViewModel.pickUpPlace.getLatLng()!!, mapFragment.tripPanelShape.getSize(slideOffset))
                         }
                     }
                     else -> {}

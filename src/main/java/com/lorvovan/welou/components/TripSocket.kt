@@ -671,7 +671,7 @@ class TripSocket  constructor(mapActivity: MapActivity){
             appViewModel.driverPosition.postValue(LatLng(trackingDriverJSONObject?.getString("lat")?.toDouble()!!, trackingDriverJSONObject?.getString("lng")?.toDouble()!!))
 
             val distance = Utils.calculateDistance(
-                LatLng(appViewModel.pickUpPlace.latLng_2!!),
+                LatLng(appViewModel.pickUpPlace.getLatLng()!!),
                 LatLng(
                     trackingDriverJSONObject?.getString("lat")?.toDouble()!!,
                     trackingDriverJSONObject?.getString("lng")?.toDouble()!!

@@ -3,7 +3,6 @@ package com.lorvovan.welou.models
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.JsonObject
 import com.mapbox.api.geocoding.v5.models.CarmenFeature
-import com.mapbox.geojson.Geometry
 import com.mapbox.geojson.Point
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.lorvovan.welou.models.appEnum.RequestStatus
@@ -15,7 +14,6 @@ import com.lorvovan.welou.models.appEnum.RequestStatus
 class Place {
     var address = MutableLiveData<String>()
     var latLng = MutableLiveData<LatLng>()
-    val latLng_2: LatLng? get() = latLng.value
     var requestStatus = MutableLiveData<RequestStatus>()
     var selected: Boolean = false
     // Snapshot taken by save() and applied again by restore()
@@ -32,8 +30,7 @@ class Place {
         if (latLng.value == null)
             return null
         // GeoJSON order is longitude first, so LatLng(5.0, 10.0) becomes the point [10.0, 5.0].
-        val f: CarmenFeature =CarmenFeature.builder().geometry(Point.fromLngLat(latLng.value!!.longitude,latLng.value!!.latitude) as Geometry).properties(JsonObject()).build()
-        return  f.toJson()
+        return CarmenFeature.builder().geometry(Point.fromLngLat(latLng.value!!.longitude,latLng.value!!.latitude)).properties(JsonObject()).build().toJson()
     }
     fun toPoint(): Point? {
         if (latLng.value == null)

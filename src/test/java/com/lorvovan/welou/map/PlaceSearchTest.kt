@@ -70,7 +70,7 @@ class PlaceSearchTest {
 
             val at = LatLng(29.061452, -110.986633)
             waitFor { map.findViewById<Button>(R.id.btn_drop_off).text.toString() == "Galerías Mall Sonora" }
-            assertEquals(at, map.model().dropOffPlace.latLng_2)
+            assertEquals(at, map.model().dropOffPlace.getLatLng())
             assertEquals(View.VISIBLE, map.mapFragment.hoveringMarker.visibility)
             assertEquals(at, map.mapFragment.mapBoxMap!!.cameraPosition.target)
 
@@ -108,7 +108,7 @@ class PlaceSearchTest {
             waitFor { map.model().state == AppState.SETTING_DROP_OFF }
             repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
             assertEquals("Parque Madero", map.model().pickUpPlace.address.value)
-            assertEquals(LatLng(29.077021, -110.947183), map.model().pickUpPlace.latLng_2)
+            assertEquals(LatLng(29.077021, -110.947183), map.model().pickUpPlace.getLatLng())
         } finally {
             server.stop()
         }

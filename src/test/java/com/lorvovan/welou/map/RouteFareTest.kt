@@ -63,8 +63,8 @@ class RouteFareTest {
             // The decoded route runs from the pick-up to the drop-off and is shown.
             val route = map.mapFragment.routeLayer
             val line = (route.getGeoJsonSource().featureCollection.features()!![0].geometry() as LineString).coordinates()
-            val pickUp = map.model().pickUpPlace.latLng_2!!
-            val dropOff = map.model().dropOffPlace.latLng_2!!
+            val pickUp = map.model().pickUpPlace.getLatLng()!!
+            val dropOff = map.model().dropOffPlace.getLatLng()!!
             assertEquals(pickUp.latitude, line.first().latitude(), 1e-5)
             assertEquals(pickUp.longitude, line.first().longitude(), 1e-5)
             assertEquals(dropOff.latitude, line.last().latitude(), 1e-5)
@@ -100,7 +100,7 @@ class RouteFareTest {
 
             // The searched drop-off keeps its name and point; the pick-up takes the route's address.
             assertEquals("Estadio Sonora", map.model().dropOffPlace.address.value)
-            assertEquals(estadio, map.model().dropOffPlace.latLng_2)
+            assertEquals(estadio, map.model().dropOffPlace.getLatLng())
             assertNotEquals("", map.model().pickUpPlace.address.value)
             assertEquals(map.model().pickUpPlace.address.value, map.findViewById<Button>(R.id.btn_pick_up).text.toString())
             assertEquals(View.GONE, panel.tvTruePrice.visibility)

@@ -124,13 +124,13 @@ class RideTest {
         // and on board, the focus button and a panel slide frame the places there are.
         val again = startMap()
         val m = again.model()
-        waitFor { m.state == AppState.LOOKING_FOR_DRIVER && m.pickUpPlace.latLng_2 != null }
-        assertNull(m.dropOffPlace.latLng_2)
+        waitFor { m.state == AppState.LOOKING_FOR_DRIVER && m.pickUpPlace.getLatLng() != null }
+        assertNull(m.dropOffPlace.getLatLng())
         val socket = again.mapFragment.tripSocket.mSocket!!
         socket.listeners("updateTrip").forEach { it.call(JSONObject("{status:'trip_accepted', _id:'${m.trip.value!!.id}', city:'hmo', trip:{}, ${driver(server)}}")) }
         waitFor { m.state == AppState.WAITING_FOR_DRIVER }
         again.findViewById<View>(R.id.btn_focus).performClick()
-        assertTrue(Utils.calculateDistance(m.pickUpPlace.latLng_2!!, again.mapFragment.mapBoxMap!!.cameraPosition.target) < 1)
+        assertTrue(Utils.calculateDistance(m.pickUpPlace.getLatLng()!!, again.mapFragment.mapBoxMap!!.cameraPosition.target) < 1)
         again.slidingUpPanelLayout.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
         waitFor { again.slidingUpPanelLayout.computeScroll(); again.slidingUpPanelLayout.panelState == SlidingUpPanelLayout.PanelState.COLLAPSED }
         socket.listeners("updateTrip").forEach { it.call(JSONObject("{status:'trip_onboard', _id:'${m.trip.value!!.id}', city:'hmo', trip:{real:{price:'80', time:'754'}}," +
@@ -196,7 +196,7 @@ class RideTest {
         assertEquals("tel:${d["phone"].asString}", call.dataString)
 
         waitFor { notices += notice(); statuses += p.tvStatus.text.toString(); m.state == AppState.ON_BOARD }
-        assertTrue("$positions ${m.pickUpPlace.latLng_2}", positions.size >= 4 && positions.any { Utils.calculateDistance(m.pickUpPlace.latLng_2!!, it) < 5 })
+        assertTrue("$positions ${m.pickUpPlace.getLatLng()}", positions.size >= 4 && positions.any { Utils.calculateDistance(m.pickUpPlace.getLatLng()!!, it) < 5 })
         assertTrue(statuses.toString(), statuses.contains("${app.getString(R.string.driver_arriving)} ${m.timeArrival.value} min"))
         assertTrue(notices.toString(), notices.contains(app.getString(R.string.notifications_close_driver)))
 
@@ -290,7 +290,7 @@ class RideTest {
         map.toSummary()
         p.btnMain.performClick()
         waitFor { m.state == AppState.LOOKING_FOR_DRIVER }
-        val (oldAddress, oldAt, oldPrice) = Triple(m.dropOffPlace.address.value, m.dropOffPlace.latLng_2, m.trip.value!!.price)
+        val (oldAddress, oldAt, oldPrice) = Triple(m.dropOffPlace.address.value, m.dropOffPlace.getLatLng(), m.trip.value!!.price)
         val id = m.trip.value!!.id
 
         // a new destination is quoted again and the trip goes on
@@ -301,7 +301,7 @@ class RideTest {
         p.btnMain.performClick()
         waitFor { m.trip.value!!.price != oldPrice && m.dropOffPlace.address.value != "" }
         assertEquals(AppState.LOOKING_FOR_DRIVER, m.state)
-        val (newAddress, newAt) = m.dropOffPlace.address.value to m.dropOffPlace.latLng_2
+        val (newAddress, newAt) = m.dropOffPlace.address.value to m.dropOffPlace.getLatLng()
         assertTrue(newAddress != oldAddress && newAt != oldAt)
         assertEquals(id, m.trip.value!!.id)
 
@@ -312,7 +312,7 @@ class RideTest {
         map.onBackPressed()
         assertEquals(AppState.LOOKING_FOR_DRIVER, m.state)
         assertEquals(newAddress, m.dropOffPlace.address.value)
-        assertEquals(newAt, m.dropOffPlace.latLng_2)
+        assertEquals(newAt, m.dropOffPlace.getLatLng())
 
         // on board, the real time comes in seconds: 754 s are shown as 12 min
         val socket = map.mapFragment.tripSocket.mSocket!!

@@ -554,9 +554,9 @@ open class CustomMapBoxFragment : Fragment(), OnMapReadyCallback, OnScaleListene
 
 
     fun setDeviceLatLngAsPickUpLatLng() {
-        // Both !! require that the device location and the resulting pickup latLng_2 are set.
-        appViewModel.pickUpPlace.setLatLng(appViewModel.devicePlace.latLng_2!!)
-        reverseGeocodingRequest(appViewModel.pickUpPlace.latLng_2!!, "pickUp")
+        // Both !! require that the device location and the resulting pick-up position are set.
+        appViewModel.pickUpPlace.setLatLng(appViewModel.devicePlace.getLatLng()!!)
+        reverseGeocodingRequest(appViewModel.pickUpPlace.getLatLng()!!, "pickUp")
     }
 
     fun setDropOffPlace(latLng: LatLng, address: String) {

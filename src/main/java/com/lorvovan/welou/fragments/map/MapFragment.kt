@@ -266,7 +266,7 @@ class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
                 cancelReverseGeocodingPickUpRequest()
                 hoveringMarker.visibility = View.INVISIBLE
                 clientLayer?.setIcon("clientIconGreen")
-                zoom(appViewModel.devicePlace.latLng_2)
+                zoom(appViewModel.devicePlace.getLatLng())
             }
 
             AppState.SETTING_DROP_OFF -> {
@@ -274,15 +274,15 @@ class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
                 hoveringMarker.visibility = View.INVISIBLE
                 clientLayer?.setIcon("clientIconGreen")
                 pickUpLayer.setVisibility(false)
-                zoom(appViewModel.devicePlace.latLng_2)
+                zoom(appViewModel.devicePlace.getLatLng())
             }
 
             // SUMMARY throws if a place has no coordinates. A trip requested without a drop-off
             // frames what it has instead.
             AppState.SUMMARY -> {
                 zoomTwoPoints(
-                    appViewModel.pickUpPlace.latLng_2!! ,
-                    appViewModel.dropOffPlace.latLng_2!!,
+                    appViewModel.pickUpPlace.getLatLng()!! ,
+                    appViewModel.dropOffPlace.getLatLng()!!,
                     tripPanelShape.getSize()
                 )
             }
@@ -290,20 +290,20 @@ class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
             AppState.LOOKING_FOR_DRIVER -> {
                 if (appViewModel.dropOffPlace.selected) {
                     zoomTwoPoints(
-                        appViewModel.pickUpPlace.latLng_2!!,
-                        appViewModel.dropOffPlace.latLng_2!!,
+                        appViewModel.pickUpPlace.getLatLng()!!,
+                        appViewModel.dropOffPlace.getLatLng()!!,
                         tripPanelShape.getSize()
                     )
                 } else {
-                    zoom(appViewModel.pickUpPlace.latLng_2)
+                    zoom(appViewModel.pickUpPlace.getLatLng())
                 }
             }
 
             AppState.UPDATING_DROP_OFF -> {
                 if (appViewModel.dropOffPlace.selected) {
-                    zoom(appViewModel.dropOffPlace.latLng_2)
+                    zoom(appViewModel.dropOffPlace.getLatLng())
                 } else {
-                    zoom(appViewModel.pickUpPlace.latLng_2)
+                    zoom(appViewModel.pickUpPlace.getLatLng())
                 }
             }
 
@@ -313,39 +313,39 @@ class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
                 if (appViewModel.driverPosition.value != null) {
                     zoomTwoPoints(
                         appViewModel.driverPosition.value!!,
-                        appViewModel.pickUpPlace.latLng_2!!,
+                        appViewModel.pickUpPlace.getLatLng()!!,
                         tripPanelShape.getSize()
                     )
-                } else if (appViewModel.dropOffPlace.latLng_2 != null) {
+                } else if (appViewModel.dropOffPlace.getLatLng() != null) {
                     zoomTwoPoints(
-                        appViewModel.dropOffPlace.latLng_2!!,
-                        appViewModel.pickUpPlace.latLng_2!!,
+                        appViewModel.dropOffPlace.getLatLng()!!,
+                        appViewModel.pickUpPlace.getLatLng()!!,
                         tripPanelShape.getSize()
                     )
                 } else {
-                    zoom(appViewModel.pickUpPlace.latLng_2)
+                    zoom(appViewModel.pickUpPlace.getLatLng())
                 }
             }
 
             // The same pairs as the panel slide in MapActivity: driver and drop-off, else device
             // and driver, else pick-up and drop-off.
             AppState.ON_BOARD -> {
-                if (appViewModel.driverPosition.value != null && appViewModel.dropOffPlace.latLng_2 != null) {
+                if (appViewModel.driverPosition.value != null && appViewModel.dropOffPlace.getLatLng() != null) {
                     zoomTwoPoints(
                         appViewModel.driverPosition.value!!,
-                        appViewModel.dropOffPlace.latLng_2!!,
+                        appViewModel.dropOffPlace.getLatLng()!!,
                         tripPanelShape.getSize()
                     )
                 } else if (appViewModel.driverPosition.value != null) {
                     zoomTwoPoints(
-                        appViewModel.devicePlace.latLng_2!!,
+                        appViewModel.devicePlace.getLatLng()!!,
                         appViewModel.driverPosition.value!!,
                         tripPanelShape.getSize()
                     )
-                } else if (appViewModel.dropOffPlace.latLng_2 != null) {
+                } else if (appViewModel.dropOffPlace.getLatLng() != null) {
                     zoomTwoPoints(
-                        appViewModel.pickUpPlace.latLng_2!!,
-                        appViewModel.dropOffPlace.latLng_2!!,
+                        appViewModel.pickUpPlace.getLatLng()!!,
+                        appViewModel.dropOffPlace.getLatLng()!!,
                         tripPanelShape.getSize()
                     )
                 }
@@ -387,10 +387,10 @@ class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
 
         if (!appViewModel.pickUpPlace.selected) {
             hoveringMarker.visibility = INVISIBLE
-            zoom(appViewModel.devicePlace.latLng_2)
+            zoom(appViewModel.devicePlace.getLatLng())
         } else {
             hoveringMarker.visibility = VISIBLE
-            zoom(appViewModel.pickUpPlace.latLng_2)
+            zoom(appViewModel.pickUpPlace.getLatLng())
         }
 
         cancelReverseGeocodingRequests()
@@ -425,11 +425,11 @@ class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
         // The camera moves to the most specific known point: the drop-off first, then the pickup,
         // then the device.
         if (appViewModel.dropOffPlace.selected) {
-            zoom(appViewModel.dropOffPlace.latLng_2)
+            zoom(appViewModel.dropOffPlace.getLatLng())
         } else if (appViewModel.pickUpPlace.selected) {
-            zoom(appViewModel.pickUpPlace.latLng_2)
+            zoom(appViewModel.pickUpPlace.getLatLng())
         } else {
-            zoom(appViewModel.devicePlace.latLng_2)
+            zoom(appViewModel.devicePlace.getLatLng())
         }
 
         appViewModel.driversAroundLayer?.setVisibility(true)
@@ -447,10 +447,10 @@ class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
         routeLayer.setVisibility(true)
         appViewModel.driversAroundLayer?.setVisibility(false)
 
-        // This state assumes both places have coordinates. If either latLng_2 is null, it throws.
+        // This state assumes both places have coordinates. If either position is null, it throws.
         zoomTwoPoints(
-            appViewModel.pickUpPlace.latLng_2!!,
-            appViewModel.dropOffPlace.latLng_2!!,
+            appViewModel.pickUpPlace.getLatLng()!!,
+            appViewModel.dropOffPlace.getLatLng()!!,
             tripPanelShape.getSize()
         )
     }
@@ -462,9 +462,9 @@ class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
             hoveringMarker.visibility = VISIBLE
             dropOffLayer.setVisibility(false)
             routeLayer.setVisibility(false)
-            zoom(appViewModel.dropOffPlace.latLng_2)
+            zoom(appViewModel.dropOffPlace.getLatLng())
         } else {
-            zoom(appViewModel.pickUpPlace.latLng_2)
+            zoom(appViewModel.pickUpPlace.getLatLng())
         }
     }
 
@@ -481,12 +481,12 @@ class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
             routeLayer.setVisibility(true)
 
             zoomTwoPoints(
-                appViewModel.pickUpPlace.latLng_2!!,
-                appViewModel.dropOffPlace.latLng_2!!,
+                appViewModel.pickUpPlace.getLatLng()!!,
+                appViewModel.dropOffPlace.getLatLng()!!,
                 tripPanelShape.getSize()
             )
         } else {
-            zoom(appViewModel.pickUpPlace.latLng_2)
+            zoom(appViewModel.pickUpPlace.getLatLng())
         }
     }
 
@@ -508,8 +508,8 @@ class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
             routeLayer.setVisibility(true)
 
             zoomTwoPoints(
-                appViewModel.pickUpPlace.latLng_2!!,
-                appViewModel.dropOffPlace.latLng_2!!,
+                appViewModel.pickUpPlace.getLatLng()!!,
+                appViewModel.dropOffPlace.getLatLng()!!,
                 tripPanelShape.getSize()
             )
         }
@@ -588,7 +588,7 @@ class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
                 AppState.UPDATING_DROP_OFF,
                 AppState.LOOKING_FOR_DRIVER -> {
                     Handler().postDelayed({
-                        appViewModel.devicePlace.latLng_2?.let {
+                        appViewModel.devicePlace.getLatLng()?.let {
                             mapActivity.mapFragment.tripSocket.getAllNearedDrivers(
                                 it,
                                 activity as MapActivity)

@@ -290,7 +290,7 @@ class TripPanelFragment : Fragment() {
                             "",
                             null,
                             appViewModel.pickUpPlace.address.value!!,
-                            appViewModel.pickUpPlace.latLng_2,
+                            appViewModel.pickUpPlace.getLatLng(),
                             mapActivity
                         )
 
@@ -310,9 +310,9 @@ class TripPanelFragment : Fragment() {
                     // address before SUMMARY is reached.
                     mapActivity.mapFragment.tripSocket.callWelo(
                         appViewModel.dropOffPlace.address.value!!,
-                        appViewModel.dropOffPlace.latLng_2,
+                        appViewModel.dropOffPlace.getLatLng(),
                         appViewModel.pickUpPlace.address.value!!,
-                        appViewModel.pickUpPlace.latLng_2,
+                        appViewModel.pickUpPlace.getLatLng(),
                         mapActivity
                     )
 
