@@ -105,7 +105,7 @@ class LoginFragment: Fragment() {
         phone = requireView().findViewById<EditText>(R.id.et_phone).text.toString()
         // On API 29 and above the device id is never read and the fixed text "not_available" is
         // sent instead; below 29, a null result from getDeviceIMEI becomes the text "null".
-        val idDevice = if (Build.VERSION.SDK_INT < 29) getDeviceIMEI().toString() else "not_available"
+        val idDevice = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) getDeviceIMEI().toString() else "not_available"
         versionAndroid = Build.VERSION.SDK_INT.toString()
         // A missing package info yields the text "null" as the version.
         versionApp = activity?.packageManager?.getPackageInfo(activity?.packageName, 0)?.versionName.toString() // get version

@@ -554,9 +554,9 @@ class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
      * edge. With a 500 px panel, the map gets 450 and the marker gets 530.
      */
     fun updateBottomPadding(slideOffset: Float? = null) {
-        mapBoxMapBottomPadding = tripPanelShape.getSize(slideOffset) - 30 - 20
+        mapBoxMapBottomPadding = tripPanelShape.getSize(slideOffset) - HOVERING_MARKER_ICON_PADDING - LOCATION_COMPONENT_ICON_PADDING
 
-        hoveringMarkerBottomPadding = tripPanelShape.getSize(slideOffset) + 30
+        hoveringMarkerBottomPadding = tripPanelShape.getSize(slideOffset) + HOVERING_MARKER_ICON_PADDING
     }
 
     fun updateFocalPoint(slidingOffset: Float? = null) {
