@@ -25,7 +25,6 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.libraries.places.api.Places
 import com.google.android.material.navigation.NavigationView
 import com.mapbox.mapboxsdk.Mapbox
-import com.mikhaellopez.circularimageview.CircularImageView
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.squareup.picasso.Picasso
 import com.lorvovan.welou.R
@@ -116,7 +115,7 @@ class MapActivity : CustomLocationActivity(), NavigationView.OnNavigationItemSel
 
         tripPanelFragment = supportFragmentManager.findFragmentById(R.id.fragment_trip_panel) as TripPanelFragment
         locationCallback = com.lorvovan.welou.listeners.LocationCallback(mapFragment)
-        slidingUpPanelLayout = findViewById(R.id.sliding_layout) as SlidingUpPanelLayout
+        slidingUpPanelLayout = findViewById(R.id.sliding_layout)
 
         // The panel starts locked and expanded until the first state value arrives.
         slidingUpPanelLayout.isTouchEnabled = false
@@ -169,8 +168,7 @@ class MapActivity : CustomLocationActivity(), NavigationView.OnNavigationItemSel
         val tvSeeProfile = menuLayout.findViewById<TextView>(R.id.tv_see_profile)
 
         imgPhoto = findViewById<NavigationView>(R.id.nav_view).getHeaderView(0).findViewById(R.id.user_photo)
-        // The button is found again inside itself, which returns the same view.
-        btnMenu = findViewById<CircularImageView>(R.id.btn_menu).findViewById(R.id.btn_menu)
+        btnMenu = findViewById(R.id.btn_menu)
 
         imgPhoto.setOnClickListener {
             openProfileFragment()

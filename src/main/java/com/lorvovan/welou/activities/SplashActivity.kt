@@ -51,7 +51,7 @@ class SplashActivity : AppCompatActivity() {
             Toast.makeText(this, "Error de conexión, intente de nuevo", Toast.LENGTH_LONG).show()
         }
 
-        toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        toolbar = findViewById(R.id.toolbar)
 
         startAnimation()
         getData()
@@ -59,7 +59,7 @@ class SplashActivity : AppCompatActivity() {
 
     private fun startAnimation() {
         val backgorundAnim = AnimationUtils.loadAnimation(this, R.anim.scale_in)
-        val imgBackground = findViewById<View>(R.id.img_background) as ImageView
+        val imgBackground = findViewById<ImageView>(R.id.img_background)
         imgBackground.startAnimation(backgorundAnim)
         val logoAnim = AnimationUtils.loadAnimation(this, R.anim.scale_out)
         logoAnim.setAnimationListener(object : Animation.AnimationListener {
@@ -150,7 +150,7 @@ class SplashActivity : AppCompatActivity() {
         })
         // The logo animation's end drives navigation, so removing or shortening it changes when
         // the token check runs.
-        val logoImage = findViewById<View>(R.id.img_logo) as ImageView
+        val logoImage = findViewById<ImageView>(R.id.img_logo)
         logoImage.startAnimation(logoAnim)
     }
 

@@ -2,7 +2,6 @@ package com.lorvovan.welou.utils
 
 import android.app.DatePickerDialog
 import android.app.Dialog
-import android.content.Context
 import android.os.Bundle
 import android.widget.DatePicker
 import androidx.fragment.app.DialogFragment
@@ -51,7 +50,7 @@ class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener 
         if (!::datePickerListener.isInitialized) datePickerListener = targetFragment as DatePickerFragmentListener
         // Calendar.MONTH is zero-based, which matches what DatePickerDialog expects, so no
         // adjustment is needed.
-        return DatePickerDialog(activity!! as Context, this, calendar.get(Calendar.YEAR),
+        return DatePickerDialog(activity!!, this, calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
     }
 

@@ -80,7 +80,7 @@ open class CustomSymbolLayer(activity: MapActivity, mapStyle: Style,
             // Continuing from the animated value rather than the last target avoids a jump when
             // updates arrive faster than the 1000 ms duration.
             if (this.isStarted) {
-                oldPosition = this.animatedValue as (LatLng)
+                oldPosition = this.animatedValue as LatLng
                 animator?.cancel()
             }
         }

@@ -82,7 +82,7 @@ class HistoricFragment : Fragment(), OnTripListener {
     override fun onTripClick(trip: ClientHistoryTrip) {
         // A trip whose driver score is absent or zero counts as unrated and opens the rating
         // screen; any other star count opens the summary.
-        if (trip?.score?.driver?.stars != null && trip?.score?.driver?.stars != 0) {
+        if (trip.score?.driver?.stars != null && trip.score?.driver?.stars != 0) {
             fragmentManager?.beginTransaction()?.replace(
                 R.id.fragment_container,
                 TripSummaryFragment.newInstance(trip)
@@ -120,8 +120,8 @@ class HistoricFragment : Fragment(), OnTripListener {
                 // The spinner is hidden on every response, including unsuccessful ones, which
                 // otherwise show nothing to the user.
                 loading.visibility = View.GONE
-                if (response!!.isSuccessful) {
-                    val trips = response?.body()?.trips
+                if (response.isSuccessful) {
+                    val trips = response.body()?.trips
                     val rvTrip = requireView().findViewById<RecyclerView>(R.id.rv_trip_list)
                     rvTrip.adapter = TripRecyclerViewAdapter(
                         trips!!,

@@ -17,7 +17,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 
-import com.mikhaellopez.circularimageview.CircularImageView
 import com.squareup.picasso.Picasso
 import com.lorvovan.welou.R
 import com.lorvovan.welou.databinding.FragmentHistoricRatingBinding
@@ -84,7 +83,7 @@ class RatingFragment : Fragment() {
             view.findViewById<EditText>(R.id.et_custom_comment).visibility = View.VISIBLE
             view.findViewById<EditText>(R.id.et_custom_comment).isFocusable = true
         }
-        PhotoDriver = view.findViewById<CircularImageView>(R.id.img_driver_photo).findViewById(R.id.img_driver_photo)
+        PhotoDriver = view.findViewById(R.id.img_driver_photo)
         // An empty photo string, a null driver or a null photo falls back to a shared default
         // image, and Picasso's error drawable covers a failed load.
         if (!trip.driver?.photo.isNullOrEmpty()){

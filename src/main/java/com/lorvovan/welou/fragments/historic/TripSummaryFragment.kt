@@ -12,7 +12,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
-import com.mikhaellopez.circularimageview.CircularImageView
 import com.squareup.picasso.Picasso
 import com.lorvovan.welou.R
 import com.lorvovan.welou.databinding.FragmentHistoricTripSummaryBinding
@@ -77,13 +76,13 @@ class TripSummaryFragment : Fragment() {
         // null as is.
         starRatingFragment.setTripScore(trip.score?.driver?.stars)
 
-        view!!.findViewById<Button>(R.id.btn_forget_article).findViewById<Button>(R.id.btn_forget_article).apply {
+        view.findViewById<Button>(R.id.btn_forget_article).apply {
             this.setOnClickListener {
                 forgetArticle()
             }
         }
 
-        PhotoDriver = view!!.findViewById<CircularImageView>(R.id.img_driver_photo).findViewById(R.id.img_driver_photo)
+        PhotoDriver = view.findViewById(R.id.img_driver_photo)
 
         // A null driver or photo also takes this branch, since null is not equal to "", so Picasso
         // is handed a null path and the error drawable is the fallback.

@@ -119,7 +119,7 @@ class RegisterFragment : CustomFragment() {
                     GONE
                 // A non-successful response only hides the progress bar; no message is shown and
                 // the user stays on this screen.
-                if (response?.isSuccessful!!) {
+                if (response.isSuccessful) {
                     post = response.body()
                     // The names and email returned by the server are kept in the view model.
                     loadDatasProfile(post!!)

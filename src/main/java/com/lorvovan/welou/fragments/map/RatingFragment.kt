@@ -14,7 +14,6 @@ import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProviders
 
-import com.mikhaellopez.circularimageview.CircularImageView
 import com.squareup.picasso.Picasso
 import com.lorvovan.welou.R
 import com.lorvovan.welou.databinding.FragmentMapRatingBinding
@@ -72,8 +71,7 @@ class RatingFragment : CustomDialogFragment() {
     requireView().findViewById<TextView>(R.id.et_cancel).setOnClickListener {
       cancel()
     }
-    photoDriver = requireView().findViewById<CircularImageView>(R.id.img_driver_photo)
-      .findViewById(R.id.img_driver_photo)
+    photoDriver = requireView().findViewById(R.id.img_driver_photo)
     loadPictureDriver()
     requireView().findViewById<TextView>(R.id.tv_add_comment).setOnClickListener {
       requireView().findViewById<TextView>(R.id.tv_add_comment).visibility = View.INVISIBLE

@@ -18,7 +18,6 @@ import androidx.lifecycle.ViewModelProviders
 import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.libraries.places.widget.AutocompleteActivity
 import com.mapbox.mapboxsdk.geometry.LatLng
-import com.mikhaellopez.circularimageview.CircularImageView
 import com.squareup.picasso.Picasso
 import com.lorvovan.welou.R
 import com.lorvovan.welou.activities.AtlasActivity
@@ -86,9 +85,7 @@ class TripPanelFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val layoutDriver: CircularImageView = requireView().findViewById(R.id.img_driver_photo)
-        // Both lookups resolve the same id, so photoDriver is the circular image view itself.
-        photoDriver = layoutDriver.findViewById(R.id.img_driver_photo)
+        photoDriver = requireView().findViewById(R.id.img_driver_photo)
 
         requireView().findViewById<Button>(R.id.btn_pick_up).ellipsize = TextUtils.TruncateAt.MARQUEE
         requireView().findViewById<Button>(R.id.btn_pick_up).isSingleLine = true

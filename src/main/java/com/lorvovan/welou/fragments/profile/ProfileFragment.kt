@@ -113,9 +113,7 @@ class ProfileFragment : Fragment(), DatePickerFragment.DatePickerFragmentListene
         // Calls requireView(), so it cannot move into onCreateView. circularImageView is set just
         // after, and that works because the Retrofit callback runs later on the main thread.
         getDataProfile()
-        circularImageView = requireView()
-                .findViewById<CircularImageView>(R.id.img_user_photo)
-                .findViewById(R.id.img_user_photo)
+        circularImageView = requireView().findViewById(R.id.img_user_photo)
 
         val toolbar = activity?.findViewById<Toolbar>(R.id.toolbar)
         toolbar?.setNavigationOnClickListener {
