@@ -41,8 +41,9 @@ class RouteFareTest {
     private val FragmentMapTripPanelBinding.tvTruePrice
         get() = (tvDiscount.parent as ViewGroup).let { it.getChildAt(it.indexOfChild(tvDiscount) + 1) as TextView }
 
-    /** Pans the map to choose the drop-off, as a user's drag does, and confirms it. */
+    /** Once the socket's noTrip is in, pans the map to choose the drop-off, as a user's drag does, and confirms it. */
     private fun MapActivity.panToDropOffAndConfirm() {
+        socketSettled()
         mapFragment.mapBoxMap!!.scrollBy(-400f, 300f)
         waitFor { model().dropOffPlace.requestStatus.value == RequestStatus.SUCCESS }
         findViewById<Button>(R.id.btn_main).performClick()
