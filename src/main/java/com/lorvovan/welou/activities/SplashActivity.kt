@@ -99,11 +99,9 @@ class SplashActivity : AppCompatActivity() {
                                                 // Registration happens inside this activity: the
                                                 // splash layout is hidden and the register container
                                                 // is shown, so the activity is not finished here.
-                                                val cl: ConstraintLayout = findViewById<ConstraintLayout>(R.id.splash_layout)
-                                                cl.visibility = View.GONE
+                                                findViewById<ConstraintLayout>(R.id.splash_layout).visibility = View.GONE
 
-                                                val cl2: ConstraintLayout = findViewById<ConstraintLayout>(R.id.register_container)
-                                                cl2.visibility = View.VISIBLE
+                                                findViewById<ConstraintLayout>(R.id.register_container).visibility = View.VISIBLE
 
                                                 toolbar.visibility = View.VISIBLE
                                                 supportFragmentManager.beginTransaction().replace(R.id.splash_register_container, RegisterFragment.newInstance()).commit()

@@ -97,8 +97,7 @@ class VerifyCodeFragment : CustomFragment(), DatePickerFragment.DatePickerFragme
     }
 
     private fun startSmsRetriever(){
-        val activity = activity!!
-        val client = SmsRetriever.getClient(activity)
+        val client = SmsRetriever.getClient(activity!!)
         // The success callback binds the SMS listener. On failure the user has to type the code by
         // hand.
         val task = client?.startSmsRetriever()
@@ -205,8 +204,7 @@ class VerifyCodeFragment : CustomFragment(), DatePickerFragment.DatePickerFragme
         val editTextContainer = view?.findViewById<ViewGroup>(R.id.layout_codes)
 
         // Stop if any of the code fields is still empty
-        for (i in 1..(editTextContainer?.childCount
-                ?: throw NullPointerException())) {
+        for (i in 1..editTextContainer!!.childCount) {
             val editText = editTextContainer.getChildAt(i -1) as EditText
             if (Utils.emptyForm(editText)){
                 return
@@ -297,9 +295,8 @@ class VerifyCodeFragment : CustomFragment(), DatePickerFragment.DatePickerFragme
                 } else {
                     // responseBodyConverter needs an annotation array, so an empty anonymous
                     // Annotation is passed to get the APIError converter.
-                    val a = object : Annotation {}
                     val converter: Converter<ResponseBody, APIError> = RestClient().restClient
-                        .responseBodyConverter(APIError::class.java, arrayOf(a))
+                        .responseBodyConverter(APIError::class.java, arrayOf(object : Annotation {}))
                     val error =  converter.convert(response.errorBody()!!)
 
                     if(error != null) {

@@ -38,11 +38,9 @@ import com.lorvovan.welou.components.layer.CustomSymbolLayer
 import com.lorvovan.welou.components.layer.DriverAnimator
 import com.lorvovan.welou.models.CurrentTrip
 import com.lorvovan.welou.models.Location
-import com.lorvovan.welou.models.api.Bound
 import com.lorvovan.welou.models.api.Carefare
 import com.lorvovan.welou.models.api.ClientValidCity
 import com.lorvovan.welou.models.api.Directions
-import com.lorvovan.welou.models.api.Promotion
 import com.lorvovan.welou.models.appEnum.RequestStatus
 import com.lorvovan.welou.networking.AtlasService
 import com.lorvovan.welou.networking.RestClient
@@ -287,8 +285,7 @@ open class CustomMapBoxFragment : Fragment(), OnMapReadyCallback, OnScaleListene
         var post: ClientValidCity? = ClientValidCity(Location(listOf(latLng.longitude, latLng.latitude)))
 
 
-        val mSocket = mapActivity.mapFragment.tripSocket
-        mSocket.getAllNearedDrivers(latLng, activity as MapActivity)
+        mapActivity.mapFragment.tripSocket.getAllNearedDrivers(latLng, activity as MapActivity)
 
         this.service.ValidCity("JWT " + appViewModel.token.value!!, Constants.applicationName, post!!)
             .enqueue(object : Callback<ClientValidCity> {
@@ -306,10 +303,8 @@ open class CustomMapBoxFragment : Fragment(), OnMapReadyCallback, OnScaleListene
                         if (post?.message == "Ciudad válida") {
 
                             appViewModel.minPrice.value = post?.min
-                            val ne: Bound? = post?.bounds?.ne
-                            appViewModel.ne = ne
-                            val sw: Bound? = post?.bounds?.sw
-                            appViewModel.sw = sw
+                            appViewModel.ne = post?.bounds?.ne
+                            appViewModel.sw = post?.bounds?.sw
 
                             val preferences = activity?.getSharedPreferences("credentials", Context.MODE_PRIVATE)
                             val editor = preferences?.edit()
@@ -338,7 +333,6 @@ open class CustomMapBoxFragment : Fragment(), OnMapReadyCallback, OnScaleListene
 
                         } else {
 
-                            val fragmentManager = fragmentManager
                             fragmentManager?.beginTransaction()?.replace(
                                 R.id.fragment_container,
                                 ValidCityFragment.newInstance()
@@ -532,10 +526,6 @@ open class CustomMapBoxFragment : Fragment(), OnMapReadyCallback, OnScaleListene
 
     fun showDataTrip(post: Carefare?) {
 
-        val promotion: Promotion? = null
-        // If the response has no promotion, the trip carries null.
-        val boolPromotion: Promotion? = post?.promotion ?: promotion
-
         // The arrival hour is computed only when an estimated time is present, otherwise it is
         // null.
         val hourArrival = post?.estimated_time?.let { Utils.calculateHourArrival(it) }
@@ -546,7 +536,7 @@ open class CustomMapBoxFragment : Fragment(), OnMapReadyCallback, OnScaleListene
             hourArrival,
             post?.estimated_distance.toString(),
             appViewModel.trip.value?.city ?: "",
-            boolPromotion
+            post?.promotion
         )
 
         appViewModel.trip.value = trip

@@ -92,12 +92,12 @@ class RatingFragment : CustomDialogFragment() {
         var tripFeedback: TripFeedback? = null
         // A missing trip id throws here, before any request is made.
         tripFeedback = TripFeedback(
-          appViewModel.trip.value?.id ?: throw NullPointerException(),
+          appViewModel.trip.value?.id!!,
           ratingValue,
           requireView().findViewById<EditText>(R.id.et_custom_comment).text.toString()
         )
         service.QualificationStars(
-          "JWT " + (appViewModel.token.value ?: throw NullPointerException()),
+          "JWT " + appViewModel.token.value!!,
           Constants.applicationName,
           tripFeedback
         )

@@ -269,10 +269,6 @@ class TripPanelFragment : Fragment() {
                             mapFragment.setDeviceLatLngAsPickUpLatLng()
                         }
 
-                        val lat = mapFragment.mapBoxMap?.cameraPosition?.target!!.latitude
-                        val lng = mapFragment.mapBoxMap?.cameraPosition?.target!!.longitude
-                        val latLng = LatLng(lat, lng)
-
                         mapFragment.routeGeocodingRequest()
                         appViewModel.dropOffPlace.selected = true
                         appViewModel.state = AppState.SUMMARY
@@ -312,9 +308,6 @@ class TripPanelFragment : Fragment() {
                         appViewModel.pickUpPlace.getLatLng(),
                         mapActivity
                     )
-
-                    if (appViewModel.route.requestStatus.value == RequestStatus.SUCCESS && appViewModel.pickUpPlace.requestStatus.value  == RequestStatus.SUCCESS) {
-                    }
                 }
                 //MAIN BUTTON: LOOKING FOR DRIVER
                 AppState.LOOKING_FOR_DRIVER -> {

@@ -159,8 +159,7 @@ class ProfileFragment : Fragment(), DatePickerFragment.DatePickerFragmentListene
                     progressBar.visibility = View.GONE
                     if (response.isSuccessful) {
                         // A successful response is expected to always carry a body.
-                        val updateProfile = response.body()!!
-                        updateProfile(updateProfile)
+                        updateProfile(response.body()!!)
                         Toast.makeText(context, "Datos actualizados con éxito!",
                                 Toast.LENGTH_LONG).show()
                     }
@@ -307,8 +306,7 @@ class ProfileFragment : Fragment(), DatePickerFragment.DatePickerFragmentListene
                 if (view == null) return
                 progressBar.visibility = View.GONE
                 if (response.isSuccessful) {
-                    val profile = response.body()!!
-                    loadingProfile(profile)
+                    loadingProfile(response.body()!!)
                 }
             }
 
@@ -399,19 +397,18 @@ class ProfileFragment : Fragment(), DatePickerFragment.DatePickerFragmentListene
         if(dir.exists() || dir.mkdirs()){
             val fileName = appViewModel.client.phone + ".png"
             // PNG is lossless, so Bitmap.compress ignores the quality of 100.
-            val bFinal = saveBitmapToFile(dir, fileName, bm, Bitmap.CompressFormat.PNG, 100)
-            if (bFinal) {
+            val saved = saveBitmapToFile(dir, fileName, bm, Bitmap.CompressFormat.PNG, 100)
+            if (saved) {
                 // Reopens the file by the same path it was just saved to.
                 val file = FileUtils.getFile(dir.toString() + File.separator +
                         appViewModel.client.phone + ".png")
                 // The text part "client" and the file part named "file" are sent as separate form
                 // fields.
-                val app = RequestBody.create(MultipartBody.FORM, "client")
+                val type = RequestBody.create(MultipartBody.FORM, "client")
                 val reqFile = RequestBody.create(MediaType.parse("image/png"), file)
                 val body = MultipartBody.Part.createFormData("file", file.name, reqFile)
                 val token = "JWT " + appViewModel.token.value
-                val appName = Constants.applicationName
-                val call = service.UploadPhoto(token, appName, app, body)
+                val call = service.UploadPhoto(token, Constants.applicationName, type, body)
                 call.enqueue(object: Callback<UploadPhoto> {
                     override fun onResponse(call: Call<UploadPhoto>, response: Response<UploadPhoto>) {
                         if (response.isSuccessful) {

@@ -99,7 +99,6 @@ class SettingsFragment : Fragment() {
         getToken()
 
         // Make request for profile data
-        var getProfile: ClientProfile? = null
         // Sends an empty token after logout or first run, since getToken defaults to "". The `!!`
         // throws if the activity was null and nothing was stored.
         service.GetProfile("JWT ${appViewModel.token.value!!}", Constants.applicationName).enqueue(object :
@@ -119,9 +118,8 @@ class SettingsFragment : Fragment() {
                 progressBar.visibility = View.GONE
                 // Non-2xx responses only hide the progress bar, with no message shown.
                 if(response.isSuccessful){
-                    getProfile = response.body()
                     // A successful response with an empty body throws here.
-                    loadingData(getProfile!!)
+                    loadingData(response.body()!!)
                 }
             }
         })
