@@ -41,7 +41,7 @@ class LogActivity : CustomLocationActivity(), SendCodeMethod.SendCodeMethodListe
     /**
      * Called by LoginLocationCallback; LoginFragment sends the last position with the login.
      */
-    fun getCoordinatesOrigin(location: Location) {
+    fun setCoordinatesOrigin(location: Location) {
         appViewModel.coordinates_origin.postValue(LatLng(location.latitude, location.longitude))
     }
 

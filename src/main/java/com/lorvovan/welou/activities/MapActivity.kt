@@ -184,15 +184,15 @@ class MapActivity : CustomLocationActivity(), NavigationView.OnNavigationItemSel
         }
 
         findViewById<DrawerLayout>(R.id.drawer_layout).addDrawerListener(object : DrawerLayout.DrawerListener {
-            override fun onDrawerSlide(p0: View, p1: Float) {
+            override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
                 findViewById<DrawerLayout>(R.id.drawer_layout).requestLayout()
             }
 
-            override fun onDrawerClosed(p0: View) {}
+            override fun onDrawerClosed(drawerView: View) {}
 
-            override fun onDrawerOpened(p0: View) {}
+            override fun onDrawerOpened(drawerView: View) {}
 
-            override fun onDrawerStateChanged(p0: Int) {}
+            override fun onDrawerStateChanged(newState: Int) {}
 
         })
 

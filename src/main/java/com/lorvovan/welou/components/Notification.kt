@@ -19,7 +19,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 class Notification(var mapActivity: MapActivity, var context: Context) {
     private val appViewModel: AppViewModel = ViewModelProviders.of(mapActivity).get(AppViewModel::class.java)
-    private lateinit var customNotification1: NotificationCompat.Builder
+    private lateinit var notificationBuilder: NotificationCompat.Builder
     private var compositeDisposable: CompositeDisposable?=null
     // The "driver is close" notification is shown only once until the state changes again
     private var closeDriverOneTime =false
@@ -87,36 +87,36 @@ class Notification(var mapActivity: MapActivity, var context: Context) {
      * instead of stacking.
      */
     private fun NotificationState(appState: AppState) {
-        val lookingSmall = RemoteViews(context.packageName, R.layout.custom_notification)
+        val contentView = RemoteViews(context.packageName, R.layout.custom_notification)
 
         if (appState== AppState.LOOKING_FOR_DRIVER) {
-            lookingSmall.setTextViewText(R.id.tvNotification, context.getString(R.string.notifications_looking_for_driver))
+            contentView.setTextViewText(R.id.tvNotification, context.getString(R.string.notifications_looking_for_driver))
         }
         else if(appState== AppState.WAITING_FOR_DRIVER)
-            lookingSmall.setTextViewText(R.id.tvNotification, context.getString(R.string.notifications_waiting_for_driver))
+            contentView.setTextViewText(R.id.tvNotification, context.getString(R.string.notifications_waiting_for_driver))
         else if(appState== AppState.DRIVER_BUSY) {
-            lookingSmall.setTextViewText(R.id.tvNotification, context.getString(R.string.notification_driver_busy))
+            contentView.setTextViewText(R.id.tvNotification, context.getString(R.string.notification_driver_busy))
         }
         else if(appState== AppState.CLOSE_DRIVER){
-            lookingSmall.setTextViewText(R.id.tvNotification, context.getString(R.string.notifications_close_driver))
+            contentView.setTextViewText(R.id.tvNotification, context.getString(R.string.notifications_close_driver))
 
         }
         else if (appState== AppState.ON_BOARD){
-            lookingSmall.setTextViewText(R.id.tvNotification, context.getString(R.string.on_the_way))
+            contentView.setTextViewText(R.id.tvNotification, context.getString(R.string.on_the_way))
         }
 
         // The channel id must match the one registered in createNotificationChannel, or the
         // notification is dropped on Android O and later.
-        customNotification1 = NotificationCompat.Builder(context, "chanel-1-id")
+        notificationBuilder = NotificationCompat.Builder(context, "chanel-1-id")
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setCustomContentView(lookingSmall)
+                .setCustomContentView(contentView)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setCategory(NotificationCompat.CATEGORY_ALARM)
                 .setOngoing(false)
                 .setAutoCancel(true)
                 .setContentIntent(mapActivity.pendingIntent)
 
-        NotificationManagerCompat.from(context).notify(1, customNotification1.build())
+        NotificationManagerCompat.from(context).notify(1, notificationBuilder.build())
     }
 
     /**

@@ -29,20 +29,20 @@ class TripPanelShape(private val mapActivity: MapActivity) {
     * becomes zero.
     */
    fun initialize() {
-       val rectF = Rect()
+       val rect = Rect()
 
        val layoutTopBtn =mapActivity.findViewById<View>(R.id.layout_5_top_btn)
        val topBtnHeight = layoutTopBtn.height
 
-       mapActivity.findViewById<View>(R.id.layout_0_trip_drop_off).getGlobalVisibleRect(rectF)
+       mapActivity.findViewById<View>(R.id.layout_0_trip_drop_off).getGlobalVisibleRect(rect)
        // Each top is measured below the top button bar, so the panel stops under it.
-       topPanel0= rectF.top-topBtnHeight
-       mapActivity.findViewById<View>(R.id.layout_1_trip_pick_up).getGlobalVisibleRect(rectF)
-       topPanel1= rectF.top-topBtnHeight
-       mapActivity.findViewById<View>(R.id.layout_2_trip_detail).getGlobalVisibleRect(rectF)
-       topPanel2= rectF.top-topBtnHeight
-       mapActivity.findViewById<View>(R.id.layout_3_driver_info).getGlobalVisibleRect(rectF)
-       topPanel3=rectF.top-topBtnHeight
+       topPanel0= rect.top-topBtnHeight
+       mapActivity.findViewById<View>(R.id.layout_1_trip_pick_up).getGlobalVisibleRect(rect)
+       topPanel1= rect.top-topBtnHeight
+       mapActivity.findViewById<View>(R.id.layout_2_trip_detail).getGlobalVisibleRect(rect)
+       topPanel2= rect.top-topBtnHeight
+       mapActivity.findViewById<View>(R.id.layout_3_driver_info).getGlobalVisibleRect(rect)
+       topPanel3=rect.top-topBtnHeight
        val layoutStatus =mapActivity.findViewById<View>(R.id.layout_4_status)
        heightPanel= layoutStatus.height
 

@@ -380,7 +380,7 @@ class TripSocket  constructor(mapActivity: MapActivity){
                                                 .toDouble().div(60).toInt().toString()
                                             else "0"
                 val timeArriva =  Utils.calculateHourArrival(duration)
-                val promotion = setPromotion(jsonObj,"virtual")
+                val promotion = parsePromotion(jsonObj,"virtual")
 
                 appViewModel.trip.postValue(
                     CurrentTrip(
@@ -472,24 +472,24 @@ class TripSocket  constructor(mapActivity: MapActivity){
 
         if(jsonObj.getString("status") == "trip_accepted" || jsonObj.getString("status") == "trip_waiting") {
 
-            val driventity = jsonObj.getJSONObject("driver")
+            val driverJson = jsonObj.getJSONObject("driver")
 
             // Only the first word of each name is kept, e.g. "  Ana Maria " becomes "Ana".
-            val driverFName = driventity.getString("f_name").trim().split(" ")[0]
-            val driverLName = driventity.getString("l_name").trim().split(" ")[0]
-            val phoneNum = driventity.getString("phone")
-            val urlPicture = driventity.getString("photo")
-            val value = driventity.getString("score")
+            val driverFName = driverJson.getString("f_name").trim().split(" ")[0]
+            val driverLName = driverJson.getString("l_name").trim().split(" ")[0]
+            val phoneNum = driverJson.getString("phone")
+            val urlPicture = driverJson.getString("photo")
+            val score = driverJson.getString("score")
             val car = Car(
-                brand = driventity.getJSONObject("car").getString("brand"),
-                model = driventity.getJSONObject("car").getString("model"),
-                plate= driventity.getJSONObject("car").getString("plate"),
-                color = driventity.getJSONObject("car").getString("color")
+                brand = driverJson.getJSONObject("car").getString("brand"),
+                model = driverJson.getJSONObject("car").getString("model"),
+                plate= driverJson.getJSONObject("car").getString("plate"),
+                color = driverJson.getJSONObject("car").getString("color")
             )
 
             appViewModel.driver.postValue(
                 Driver(
-                    driverFName, driverLName, phoneNum,null, urlPicture, value, car
+                    driverFName, driverLName, phoneNum,null, urlPicture, score, car
                 )
             )
             if (jsonObj.getJSONObject("trip").has("virtual")) {
@@ -502,7 +502,7 @@ class TripSocket  constructor(mapActivity: MapActivity){
                                                 .toDouble().div(60).toInt().toString()
                                            else "0"
                 val timeArriva =  Utils.calculateHourArrival(duration)
-                val promotion = setPromotion(jsonObj,"virtual")
+                val promotion = parsePromotion(jsonObj,"virtual")
 
                 appViewModel.trip.postValue(
                     CurrentTrip(
@@ -553,23 +553,23 @@ class TripSocket  constructor(mapActivity: MapActivity){
 
         if(jsonObj.getString("status") == "trip_onboard") {
 
-            val driventity = jsonObj.getJSONObject("driver")
+            val driverJson = jsonObj.getJSONObject("driver")
 
-            val driverFName = driventity.getString("f_name").trim().split(" ")[0]
-            val driverLName = driventity.getString("l_name").trim().split(" ")[0]
-            val phoneNum = driventity.getString("phone")
-            val urlPicture = driventity.getString("photo")
-            val value = driventity.getString("score")
+            val driverFName = driverJson.getString("f_name").trim().split(" ")[0]
+            val driverLName = driverJson.getString("l_name").trim().split(" ")[0]
+            val phoneNum = driverJson.getString("phone")
+            val urlPicture = driverJson.getString("photo")
+            val score = driverJson.getString("score")
             val car = Car(
-                brand = driventity.getJSONObject("car").getString("brand"),
-                model = driventity.getJSONObject("car").getString("model"),
-                plate= driventity.getJSONObject("car").getString("plate"),
-                color = driventity.getJSONObject("car").getString("color")
+                brand = driverJson.getJSONObject("car").getString("brand"),
+                model = driverJson.getJSONObject("car").getString("model"),
+                plate= driverJson.getJSONObject("car").getString("plate"),
+                color = driverJson.getJSONObject("car").getString("color")
             )
 
             appViewModel.driver.postValue(
                 Driver(
-                    driverFName, driverLName, phoneNum,null, urlPicture, value, car
+                    driverFName, driverLName, phoneNum,null, urlPicture, score, car
                 )
             )
             // The last entry of the real route is taken as the driver's current position, so the
@@ -615,23 +615,23 @@ class TripSocket  constructor(mapActivity: MapActivity){
 
         if(jsonObj.getString("status") == "trip_finished") {
 
-            val driventity = jsonObj.getJSONObject("driver")
+            val driverJson = jsonObj.getJSONObject("driver")
 
-            val driverFName = driventity.getString("f_name").trim().split(" ")[0]
-            val driverLName = driventity.getString("l_name").trim().split(" ")[0]
-            val phoneNum = driventity.getString("phone")
-            val urlPicture = driventity.getString("photo")
-            val value = driventity.getString("score")
+            val driverFName = driverJson.getString("f_name").trim().split(" ")[0]
+            val driverLName = driverJson.getString("l_name").trim().split(" ")[0]
+            val phoneNum = driverJson.getString("phone")
+            val urlPicture = driverJson.getString("photo")
+            val score = driverJson.getString("score")
             val car = Car(
-                brand = driventity.getJSONObject("car").getString("brand"),
-                model = driventity.getJSONObject("car").getString("model"),
-                plate= driventity.getJSONObject("car").getString("plate"),
-                color = driventity.getJSONObject("car").getString("color")
+                brand = driverJson.getJSONObject("car").getString("brand"),
+                model = driverJson.getJSONObject("car").getString("model"),
+                plate= driverJson.getJSONObject("car").getString("plate"),
+                color = driverJson.getJSONObject("car").getString("color")
             )
 
             appViewModel.driver.postValue(
                 Driver(
-                    driverFName, driverLName, phoneNum,null, urlPicture, value, car
+                    driverFName, driverLName, phoneNum,null, urlPicture, score, car
                 )
             )
 
@@ -639,7 +639,7 @@ class TripSocket  constructor(mapActivity: MapActivity){
             // The finished trip keeps its duration in minutes, not as an arrival hour.
             val duration = jsonObj.getJSONObject("trip").getJSONObject("real").getString("time")
                 .toDouble().div(60).toInt().toString()
-            val promotion = setPromotion(jsonObj,"real")
+            val promotion = parsePromotion(jsonObj,"real")
 
             appViewModel.trip.postValue(
                 CurrentTrip(
@@ -712,7 +712,7 @@ class TripSocket  constructor(mapActivity: MapActivity){
      * type picks the "virtual" or the "real" promotion block; without an applied promotion the
      * result is Promotion(apply = false).
      */
-    internal  fun setPromotion(jsonObj: JSONObject,type: String) : Promotion{
+    internal  fun parsePromotion(jsonObj: JSONObject,type: String) : Promotion{
         var promotion = Promotion(apply = false)
         // A "promotion" key without the requested type block throws here, as the block is read
         // before apply is checked.

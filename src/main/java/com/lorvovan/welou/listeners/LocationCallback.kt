@@ -18,11 +18,11 @@ class LocationCallback(mapFragment: MapFragment) : com.google.android.gms.locati
         // A null result carries no locations, so nothing is forwarded.
         locationResult ?: return
 
-        val homeActivity = mapFragmentWeakReference.get()
+        val mapFragment = mapFragmentWeakReference.get()
 
         // Skips delivery once the fragment has been collected; otherwise every location in the
         // batch is passed in order.
-        homeActivity?.let { fragment ->
+        mapFragment?.let { fragment ->
             for (location in locationResult.locations){
                 fragment.updateDeviceLatLng(location)
             }
@@ -32,10 +32,10 @@ class LocationCallback(mapFragment: MapFragment) : com.google.android.gms.locati
     override fun onLocationAvailability(locationAvailability: LocationAvailability?) {
         super.onLocationAvailability(locationAvailability)
 
-        val homeActivity = mapFragmentWeakReference.get()
+        val mapFragment = mapFragmentWeakReference.get()
 
         // The fragment is fetched but currently receives nothing about availability changes.
-        homeActivity?.apply {
+        mapFragment?.apply {
 
         }
     }

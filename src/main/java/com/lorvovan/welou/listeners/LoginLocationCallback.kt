@@ -17,13 +17,13 @@ class LoginLocationCallback(logActivity: LogActivity) : com.google.android.gms.l
         // Null results are ignored rather than forwarded.
         locationResult ?: return
 
-        val homeActivity = logActivityWeakReference.get()
+        val logActivity = logActivityWeakReference.get()
 
         // Each batched location is handed over in order, and only while the activity is still
         // alive.
-        homeActivity?.let {activity ->
+        logActivity?.let {activity ->
             for (location in locationResult.locations){
-                activity.getCoordinatesOrigin(location)
+                activity.setCoordinatesOrigin(location)
             }
         }
     }

@@ -14,16 +14,16 @@ class Constants {
         var isConnected = false
 
         init {
-            val locationCajeme = Location("1")
+            val locationHermosillo = Location("1")
             val locationObregon = Location("2")
 
-            locationCajeme.latitude = 29.072968
-            locationCajeme.longitude = -110.955917
+            locationHermosillo.latitude = 29.072968
+            locationHermosillo.longitude = -110.955917
             locationObregon.latitude = 27.496031
             locationObregon.longitude = -109.932838
 
             // Town id "1" pairs with the location whose provider is "1", and likewise for "2".
-            towns.add(Town("1", "Hermosillo", locationCajeme, 50000f))
+            towns.add(Town("1", "Hermosillo", locationHermosillo, 50000f))
             towns.add(Town("2", "Ciudad Obregon", locationObregon, 50000f))
             applicationName = "Movil"
         }

@@ -195,34 +195,34 @@ class Utils {
          * Returns the time left until the given UTC-style instant split into hours, minutes and
          * seconds; hours wrap at 24, so a ban 25 hours away shows as 1 hour.
          */
-        fun calculateTimeBanned(date: String, view: MapActivity): String {
+        fun calculateTimeBanned(date: String, activity: MapActivity): String {
             val input = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
             // The trailing Z marks UTC, so the end time is read in UTC, not in the device's zone.
             input.timeZone = TimeZone.getTimeZone("UTC")
-            val output = input.parse(date)
+            val endTime = input.parse(date)
             var timeText = ""
-            val d2 = Date()
+            val now = Date()
             // Positive only while the end time is still ahead; a past time gives negative parts,
             // which still land in one of the branches below.
-            val diff = output.time - d2.time
+            val diff = endTime.time - now.time
             val hours = TimeUnit.MILLISECONDS.toHours(diff) % 24
             val minutes = TimeUnit.MILLISECONDS.toMinutes(diff) % 60
             val seconds = TimeUnit.MILLISECONDS.toSeconds(diff) % 60
             if (hours == 0L && minutes == 0L) {
-                timeText = "Tiempo de Bloqueo " + view.resources.getString(
+                timeText = "Tiempo de Bloqueo " + activity.resources.getString(
                         R.string.time_seconds_formatter,
                         seconds
                     )
             }else if (hours == 0L && minutes > 0L) {
                     timeText = String.format(
-                        "Tiempo de Bloqueo " + view.resources.getString(
+                        "Tiempo de Bloqueo " + activity.resources.getString(
                             R.string.time_minutes_seconds_formatter
                         ),
                         minutes,
                         seconds
                     )
             } else {
-                timeText = "Tiempo de Bloqueo " + view.resources.getString(
+                timeText = "Tiempo de Bloqueo " + activity.resources.getString(
                         R.string.time_hours_minutes_seconds_formatter,
                         hours,
                         minutes,

@@ -72,8 +72,8 @@ class AppViewModel: ViewModel() {
      */
     var state: AppState?
         get() = appState.value
-        set(requestStatus) {
-            appState.value = requestStatus!!
+        set(value) {
+            appState.value = value!!
         }
 
     init {

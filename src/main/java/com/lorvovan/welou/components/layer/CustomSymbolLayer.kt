@@ -93,13 +93,13 @@ open class CustomSymbolLayer(activity: MapActivity, mapStyle: Style,
         val latLngEvaluator: TypeEvaluator<LatLng> = object : TypeEvaluator<LatLng> {
             // One LatLng is reused for every frame, so the evaluator's result must be read
             // immediately and never kept.
-            private val latLng2: LatLng = LatLng()
+            private val interpolatedLatLng: LatLng = LatLng()
             override fun evaluate(fraction: Float, startValue: LatLng, endValue: LatLng): LatLng {
                 // Straight linear interpolation, e.g. from latitude 10 to 20 at fraction 0.25
                 // gives 12.5; longitude is not wrapped across 180 degrees.
-                latLng2.latitude = startValue.latitude + (endValue.latitude - startValue.latitude) * fraction.toDouble()
-                latLng2.longitude = startValue.longitude + (endValue.longitude - startValue.longitude) * fraction.toDouble()
-                return latLng2
+                interpolatedLatLng.latitude = startValue.latitude + (endValue.latitude - startValue.latitude) * fraction.toDouble()
+                interpolatedLatLng.longitude = startValue.longitude + (endValue.longitude - startValue.longitude) * fraction.toDouble()
+                return interpolatedLatLng
             }
         }
 

@@ -264,14 +264,14 @@ open class CustomMapBoxFragment : Fragment(), OnMapReadyCallback, OnScaleListene
         }
     }
 
-    fun locationSelected(latLng: LatLng, add: String, btnName: String) {
+    fun locationSelected(latLng: LatLng, address: String, btnName: String) {
 
         if (btnName == "dropOff") {
-            setDropOffPlace(latLng, add)
+            setDropOffPlace(latLng, address)
             appViewModel.dropOffPlace.setRequestStatus(RequestStatus.SUCCESS)
 
         } else {
-            setPickUpPlace(latLng, add)
+            setPickUpPlace(latLng, address)
             appViewModel.pickUpPlace.setRequestStatus(RequestStatus.SUCCESS)
         }
     }

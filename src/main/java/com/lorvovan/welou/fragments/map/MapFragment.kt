@@ -182,8 +182,8 @@ class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
                         object : OnSuccessListener<Location> {
                             override fun onSuccess(location: Location?) {
                                 if (location != null) {
-                                    val lng = LatLng(location.latitude ,location.longitude)
-                                    MoveEndPickUp(lng, "pickUp")
+                                    val latLng = LatLng(location.latitude ,location.longitude)
+                                    MoveEndPickUp(latLng, "pickUp")
                                 }
                             }
                         })
@@ -528,9 +528,9 @@ class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
     }
 
     fun updateDeviceLatLng(location: Location) {
-        val lng = LatLng(location.latitude, location.longitude)
-        appViewModel.devicePlace.setLatLng(lng)
-        clientLayer?.animate(lng)
+        val latLng = LatLng(location.latitude, location.longitude)
+        appViewModel.devicePlace.setLatLng(latLng)
+        clientLayer?.animate(latLng)
         var isIconVisible = false
 
         // The client marker follows the device only while the current state name matches a
@@ -544,7 +544,7 @@ class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
         }
 
         if (isIconVisible && this.hoveringMarker.visibility == View.INVISIBLE) {
-            zoom(lng)
+            zoom(latLng)
         }
     }
 

@@ -41,7 +41,7 @@ class TripPanelFragment : Fragment() {
     private lateinit var appStatus: AppStatus
     lateinit var notification: Notification
     private lateinit var photoDriver: ImageView
-    val connection = DisconnectFragment()
+    val disconnectFragment = DisconnectFragment()
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -114,14 +114,14 @@ class TripPanelFragment : Fragment() {
 
         if (resultCode == RESULT_OK) {
 
-            val displayName1 = intent?.getStringExtra("name")
+            val displayName = intent?.getStringExtra("name")
             val coordinates = intent?.getDoubleArrayExtra("latLng")
             // On RESULT_OK the search activity must return a "latLng" double array; the conversion
             // result is force-unwrapped, so a missing or unconvertible array throws here.
             val latLng = Utils.carmenToLatLng(coordinates)!!
 
-            if (displayName1 != null) {
-                Timber.tag("PLACE_AUTOCOMPLETE").i("Place: $displayName1")
+            if (displayName != null) {
+                Timber.tag("PLACE_AUTOCOMPLETE").i("Place: $displayName")
             }
 
             when (requestCode) {
@@ -130,13 +130,13 @@ class TripPanelFragment : Fragment() {
                     // Setting this flag tells onMainButtonClick that the place came from a search,
                     // so it skips the reverse-geocoding request for the camera position.
                     appViewModel.pickUpSearch.value = true
-                    mapFragment.locationSelected(latLng, "$displayName1", "pickUp")
+                    mapFragment.locationSelected(latLng, "$displayName", "pickUp")
 
                 }
                 REQUEST_DROP_OFF -> {
 
                     appViewModel.dropOffSearch.value = true
-                    mapFragment.locationSelected(latLng, "$displayName1", "dropOff")
+                    mapFragment.locationSelected(latLng, "$displayName", "dropOff")
 
                 }
                 else -> Utils.displaySnackBar(requireView(), context!!, "ERROR")
@@ -413,11 +413,11 @@ class TripPanelFragment : Fragment() {
      */
     fun showDisconnect(show: Boolean) {
         if (show) {
-            if (connection.isAdded) return
+            if (disconnectFragment.isAdded) return
             val ft = fragmentManager!!.beginTransaction()
-            connection.show(ft, "Connection Fragment")
-        } else if (connection.isAdded) {
-            connection.dismiss()
+            disconnectFragment.show(ft, "Connection Fragment")
+        } else if (disconnectFragment.isAdded) {
+            disconnectFragment.dismiss()
         }
     }
 

@@ -272,8 +272,8 @@ class ProfileFragment : Fragment(), DatePickerFragment.DatePickerFragmentListene
      * reads them.
      */
     private fun createImageFile(): File {
-        val timeList = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
-        val timeStamp = timeList.format(Date()) + "_"
+        val timeFormat = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
+        val timeStamp = timeFormat.format(Date()) + "_"
         val storageDirectory = activity!!.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         storageDirectory!!.mkdirs()
         val image = File.createTempFile(timeStamp, ".jpg", storageDirectory)
@@ -330,17 +330,17 @@ class ProfileFragment : Fragment(), DatePickerFragment.DatePickerFragmentListene
      * Copies server fields into the shared client, then sets binding.client last so the layout
      * shows the updated values.
      */
-    fun loadingProfile(getProfile: ClientProfile) {
-        appViewModel.client.f_name = getProfile.f_name
-        appViewModel.client.l_name = getProfile.l_name
-        appViewModel.client.phone = getProfile.phone
-        appViewModel.client.email = getProfile.email
-        appViewModel.client.photo = getProfile.photo
+    fun loadingProfile(profile: ClientProfile) {
+        appViewModel.client.f_name = profile.f_name
+        appViewModel.client.l_name = profile.l_name
+        appViewModel.client.phone = profile.phone
+        appViewModel.client.email = profile.email
+        appViewModel.client.photo = profile.photo
         val button = requireView().findViewById<Button>(R.id.btn_birth_date)
-        button.text = getProfile.birth_date
-        if (getProfile.birth_date != "") {
+        button.text = profile.birth_date
+        if (profile.birth_date != "") {
             val buttonDate = requireView().findViewById<Button>(R.id.btn_birth_date)
-            buttonDate.text = getProfile.birth_date
+            buttonDate.text = profile.birth_date
         }
         // With no photo stored, a fixed default image is loaded. In both cases the local drawable
         // is shown if loading fails.
@@ -360,15 +360,15 @@ class ProfileFragment : Fragment(), DatePickerFragment.DatePickerFragmentListene
      * Applies the Save response. The photo is not taken from it; the view model keeps the value
      * set by the last upload.
      */
-    fun updateProfile(getProfile: UpdateProfile) {
-        appViewModel.client.f_name = getProfile.f_name
-        appViewModel.client.l_name = getProfile.l_name
-        appViewModel.client.email = getProfile.email
+    fun updateProfile(profile: UpdateProfile) {
+        appViewModel.client.f_name = profile.f_name
+        appViewModel.client.l_name = profile.l_name
+        appViewModel.client.email = profile.email
         val button = requireView().findViewById<Button>(R.id.btn_birth_date)
-        button.text = getProfile.birth_date
-        if (getProfile.birth_date != "") {
+        button.text = profile.birth_date
+        if (profile.birth_date != "") {
             val buttonDate = requireView().findViewById<Button>(R.id.btn_birth_date)
-            buttonDate.text = getProfile.birth_date
+            buttonDate.text = profile.birth_date
         }
         if (appViewModel.client.photo != ""){
             Picasso.with(context).load(appViewModel.client.photo)

@@ -130,17 +130,17 @@ class SettingsFragment : Fragment() {
         appViewModel.token.value = sharedPref?.getString("token", "")
     }
 
-    fun loadingData(getProfile: ClientProfile){
-        appViewModel.client.f_name = getProfile.f_name
-        appViewModel.client.l_name = getProfile.l_name
-        appViewModel.client.phone = getProfile.phone
-        appViewModel.client.email = getProfile.email
+    fun loadingData(profile: ClientProfile){
+        appViewModel.client.f_name = profile.f_name
+        appViewModel.client.l_name = profile.l_name
+        appViewModel.client.phone = profile.phone
+        appViewModel.client.email = profile.email
 
         // An empty photo string falls back to a default image URL; any load failure shows the
         // bundled default icon.
-        if (getProfile.photo != "") {
+        if (profile.photo != "") {
             Picasso.with(context)
-                .load(getProfile.photo)
+                .load(profile.photo)
                 .error(R.drawable.ic_default_photo)
                 .into(profilePhoto)
         } else {
@@ -161,15 +161,15 @@ class SettingsFragment : Fragment() {
         progressBar.visibility = View.VISIBLE
 
         // Get preferences object
-        val preferences: SharedPreferences.Editor? = activity?.getSharedPreferences(
+        val editor: SharedPreferences.Editor? = activity?.getSharedPreferences(
             "credentials",
             Context.MODE_PRIVATE
         )?.edit()
 
         // Insert empty values
-        preferences?.putString("token", "")
+        editor?.putString("token", "")
         // Apply changes
-        preferences?.apply()
+        editor?.apply()
 
         // Going back to login
         goToLogin()
