@@ -13,10 +13,6 @@ class LimitedSizeQueue<K>(private val maxSize: Int) : ArrayList<K>() {
         return r
     }
 
-    override fun removeAt(index: Int): K {
-        return super.removeAt(index)
-    }
-
     /**
      * All getters throw IndexOutOfBoundsException when too few items are held; previous needs
      * at least two.

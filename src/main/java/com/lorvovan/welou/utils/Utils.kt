@@ -50,11 +50,11 @@ class Utils {
             val snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT)
             val textView =
                 snackbar.view.findViewById<TextView>(R.id.snackbar_text)
-            textView.setTextColor(ContextCompat.getColor(context, com.lorvovan.welou.R.color.white))
+            textView.setTextColor(ContextCompat.getColor(context, R.color.white))
             snackbar.view.setBackgroundColor(
                 ContextCompat.getColor(
                     context,
-                    com.lorvovan.welou.R.color.main_green
+                    R.color.main_green
                 )
             )
             snackbar.show()
