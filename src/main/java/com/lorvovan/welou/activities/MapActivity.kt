@@ -128,19 +128,9 @@ class MapActivity : CustomLocationActivity(), NavigationView.OnNavigationItemSel
                 // The focal point follows the slide offset, and each zoom pads for the panel size
                 // at that offset.
                 mapFragment.updateFocalPoint(slideOffset)
-                // While ON_BOARD, the zoom pair is chosen in order: driver and drop-off, else
-                // device and driver, else pick-up and drop-off. Only ON_BOARD and
-                // WAITING_FOR_DRIVER change the zoom on slide.
+                // Only ON_BOARD and WAITING_FOR_DRIVER change the zoom on slide.
                 when (appViewModel.state) {
-                    AppState.ON_BOARD -> {
-                        if (appViewModel.driverPosition.value != null && appViewModel.dropOffPlace.getLatLng() != null) {
-                            mapFragment.zoomTwoPoints(appViewModel.driverPosition.value!!, appViewModel.dropOffPlace.getLatLng()!!, mapFragment.tripPanelShape.getSize(slideOffset))
-                        } else if (appViewModel.driverPosition.value != null && appViewModel.dropOffPlace.getLatLng() == null) {
-                            mapFragment.zoomTwoPoints(appViewModel.devicePlace.getLatLng()!!, appViewModel.driverPosition.value!!, mapFragment.tripPanelShape.getSize(slideOffset))
-                        } else if (appViewModel.dropOffPlace.getLatLng() != null) {
-                            mapFragment.zoomTwoPoints(appViewModel.pickUpPlace.getLatLng()!!, appViewModel.dropOffPlace.getLatLng()!!, mapFragment.tripPanelShape.getSize(slideOffset))
-                        }
-                    }
+                    AppState.ON_BOARD -> mapFragment.zoomOnBoard(mapFragment.tripPanelShape.getSize(slideOffset))
                     AppState.WAITING_FOR_DRIVER -> {
                         if (appViewModel.driverPosition.value != null) {
                             mapFragment.zoomTwoPoints(appViewModel.driverPosition.value!!, appViewModel.pickUpPlace.getLatLng()!!, mapFragment.tripPanelShape.getSize(slideOffset))

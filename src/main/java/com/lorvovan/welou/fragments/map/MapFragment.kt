@@ -327,33 +327,37 @@ class MapFragment : CustomMapBoxFragment(), MapboxMap.OnMoveListener {
                 }
             }
 
-            // The same pairs as the panel slide in MapActivity: driver and drop-off, else device
-            // and driver, else pick-up and drop-off.
-            AppState.ON_BOARD -> {
-                if (appViewModel.driverPosition.value != null && appViewModel.dropOffPlace.getLatLng() != null) {
-                    zoomTwoPoints(
-                        appViewModel.driverPosition.value!!,
-                        appViewModel.dropOffPlace.getLatLng()!!,
-                        tripPanelShape.getSize()
-                    )
-                } else if (appViewModel.driverPosition.value != null) {
-                    zoomTwoPoints(
-                        appViewModel.devicePlace.getLatLng()!!,
-                        appViewModel.driverPosition.value!!,
-                        tripPanelShape.getSize()
-                    )
-                } else if (appViewModel.dropOffPlace.getLatLng() != null) {
-                    zoomTwoPoints(
-                        appViewModel.pickUpPlace.getLatLng()!!,
-                        appViewModel.dropOffPlace.getLatLng()!!,
-                        tripPanelShape.getSize()
-                    )
-                }
-            }
+            AppState.ON_BOARD -> zoomOnBoard(tripPanelShape.getSize())
 
             else -> {
                 // Do not handle other cases
             }
+        }
+    }
+
+    /**
+     * Frames a trip on board, for the focus button and the panel slide alike: driver and
+     * drop-off, else device and driver, else pick-up and drop-off.
+     */
+    fun zoomOnBoard(boundsBottomPadding: Int) {
+        if (appViewModel.driverPosition.value != null && appViewModel.dropOffPlace.getLatLng() != null) {
+            zoomTwoPoints(
+                appViewModel.driverPosition.value!!,
+                appViewModel.dropOffPlace.getLatLng()!!,
+                boundsBottomPadding
+            )
+        } else if (appViewModel.driverPosition.value != null) {
+            zoomTwoPoints(
+                appViewModel.devicePlace.getLatLng()!!,
+                appViewModel.driverPosition.value!!,
+                boundsBottomPadding
+            )
+        } else if (appViewModel.dropOffPlace.getLatLng() != null) {
+            zoomTwoPoints(
+                appViewModel.pickUpPlace.getLatLng()!!,
+                appViewModel.dropOffPlace.getLatLng()!!,
+                boundsBottomPadding
+            )
         }
     }
 
