@@ -11,6 +11,7 @@ import com.lorvovan.welou.AppTestRunner
 import com.lorvovan.welou.R
 import com.lorvovan.welou.activities.AtlasActivity
 import com.lorvovan.welou.adapters.AtlasAdapter
+import com.lorvovan.welou.elapse
 import com.lorvovan.welou.models.appEnum.AppState
 import com.lorvovan.welou.model
 import com.lorvovan.welou.signedIn
@@ -29,7 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.net.ServerSocket
-import java.time.Duration
 
 // Tall enough for four rows under the search field and its Google button.
 @Config(qualifiers = "h640dp")
@@ -106,7 +106,7 @@ class PlaceSearchTest {
             // The confirmed pick-up keeps the searched name: no reverse geocoding of the camera.
             map.findViewById<Button>(R.id.btn_main).performClick()
             waitFor { map.model().state == AppState.SETTING_DROP_OFF }
-            repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
+            elapse(500)
             assertEquals("Parque Madero", map.model().pickUpPlace.address.value)
             assertEquals(LatLng(29.077021, -110.947183), map.model().pickUpPlace.getLatLng())
         } finally {
