@@ -151,6 +151,8 @@ class AtlasActivity : AppCompatActivity(), OnPlaceListener {
     private fun showPlaces() {
         // A new list, never the old one changed, so the adapter can work out the changed rows.
         adapter.items = (predictions + recentPlaces).distinctBy { it.id }
+        // Each list shows from its first row, so no prediction is left above the rows in sight.
+        findViewById<RecyclerView>(R.id.rv_places).scrollToPosition(0)
     }
 
     override fun onPlaceClick(prediction: Prediction) {

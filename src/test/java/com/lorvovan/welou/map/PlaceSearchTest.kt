@@ -115,6 +115,24 @@ class PlaceSearchTest {
     }
 
     @Test
+    fun predictionsThatOverflowTheListAreShownFromTheTop() {
+        val server = startServer()
+        try {
+            signedIn(server, "6620000705")
+            val atlas = Robolectric.buildActivity(AtlasActivity::class.java, Intent().putExtra("request", 2)).setup().get()
+            val list = atlas.findViewById<RecyclerView>(R.id.rv_places)
+            waitFor { list.childCount == 3 }
+            // Two predictions and the three recent places: more rows than the list can show.
+            atlas.findViewById<EditText>(R.id.et_search).setText("estadio")
+            waitFor { list.adapter!!.itemCount == 5 && !list.isAnimating }
+            assertEquals("Estadio Sonora", rows(list).first())
+            assertFalse(list.canScrollVertically(-1))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
     fun googleFallbackErrorEndsTheSearchAndLeavesTheMapAsItWas() {
         val server = startServer()
         try {
