@@ -472,26 +472,7 @@ class TripSocket  constructor(mapActivity: MapActivity){
 
         if(jsonObj.getString("status") == "trip_accepted" || jsonObj.getString("status") == "trip_waiting") {
 
-            val driverJson = jsonObj.getJSONObject("driver")
-
-            // Only the first word of each name is kept, e.g. "  Ana Maria " becomes "Ana".
-            val driverFName = driverJson.getString("f_name").trim().split(" ")[0]
-            val driverLName = driverJson.getString("l_name").trim().split(" ")[0]
-            val phoneNum = driverJson.getString("phone")
-            val urlPicture = driverJson.getString("photo")
-            val score = driverJson.getString("score")
-            val car = Car(
-                brand = driverJson.getJSONObject("car").getString("brand"),
-                model = driverJson.getJSONObject("car").getString("model"),
-                plate= driverJson.getJSONObject("car").getString("plate"),
-                color = driverJson.getJSONObject("car").getString("color")
-            )
-
-            appViewModel.driver.postValue(
-                Driver(
-                    driverFName, driverLName, phoneNum,null, urlPicture, score, car
-                )
-            )
+            appViewModel.driver.postValue(parseDriver(jsonObj))
             if (jsonObj.getJSONObject("trip").has("virtual")) {
 
                 val couponePrice = if(jsonObj.getJSONObject("trip").getJSONObject("virtual").getString("price") != "null")
@@ -553,25 +534,7 @@ class TripSocket  constructor(mapActivity: MapActivity){
 
         if(jsonObj.getString("status") == "trip_onboard") {
 
-            val driverJson = jsonObj.getJSONObject("driver")
-
-            val driverFName = driverJson.getString("f_name").trim().split(" ")[0]
-            val driverLName = driverJson.getString("l_name").trim().split(" ")[0]
-            val phoneNum = driverJson.getString("phone")
-            val urlPicture = driverJson.getString("photo")
-            val score = driverJson.getString("score")
-            val car = Car(
-                brand = driverJson.getJSONObject("car").getString("brand"),
-                model = driverJson.getJSONObject("car").getString("model"),
-                plate= driverJson.getJSONObject("car").getString("plate"),
-                color = driverJson.getJSONObject("car").getString("color")
-            )
-
-            appViewModel.driver.postValue(
-                Driver(
-                    driverFName, driverLName, phoneNum,null, urlPicture, score, car
-                )
-            )
+            appViewModel.driver.postValue(parseDriver(jsonObj))
             // The last entry of the real route is taken as the driver's current position, so the
             // array must not be empty.
             val jsonArray = jsonObj.getJSONObject("route").getJSONArray("real")
@@ -615,25 +578,7 @@ class TripSocket  constructor(mapActivity: MapActivity){
 
         if(jsonObj.getString("status") == "trip_finished") {
 
-            val driverJson = jsonObj.getJSONObject("driver")
-
-            val driverFName = driverJson.getString("f_name").trim().split(" ")[0]
-            val driverLName = driverJson.getString("l_name").trim().split(" ")[0]
-            val phoneNum = driverJson.getString("phone")
-            val urlPicture = driverJson.getString("photo")
-            val score = driverJson.getString("score")
-            val car = Car(
-                brand = driverJson.getJSONObject("car").getString("brand"),
-                model = driverJson.getJSONObject("car").getString("model"),
-                plate= driverJson.getJSONObject("car").getString("plate"),
-                color = driverJson.getJSONObject("car").getString("color")
-            )
-
-            appViewModel.driver.postValue(
-                Driver(
-                    driverFName, driverLName, phoneNum,null, urlPicture, score, car
-                )
-            )
+            appViewModel.driver.postValue(parseDriver(jsonObj))
 
             val price = jsonObj.getJSONObject("trip").getJSONObject("real").getString("price")
             // The finished trip keeps its duration in minutes, not as an arrival hour.
@@ -706,6 +651,26 @@ class TripSocket  constructor(mapActivity: MapActivity){
      */
     private val noTrip = Emitter.Listener {
         appViewModel.appState.postValue(AppState.SETTING_DROP_OFF)
+    }
+
+    /**
+     * The trip's driver. Only the first word of each name is kept, e.g. "  Ana Maria " becomes "Ana".
+     */
+    private fun parseDriver(jsonObj: JSONObject): Driver {
+        val driverJson = jsonObj.getJSONObject("driver")
+
+        val driverFName = driverJson.getString("f_name").trim().split(" ")[0]
+        val driverLName = driverJson.getString("l_name").trim().split(" ")[0]
+        val phoneNum = driverJson.getString("phone")
+        val urlPicture = driverJson.getString("photo")
+        val score = driverJson.getString("score")
+        val car = Car(
+            brand = driverJson.getJSONObject("car").getString("brand"),
+            model = driverJson.getJSONObject("car").getString("model"),
+            plate= driverJson.getJSONObject("car").getString("plate"),
+            color = driverJson.getJSONObject("car").getString("color")
+        )
+        return Driver(driverFName, driverLName, phoneNum,null, urlPicture, score, car)
     }
 
     /**
